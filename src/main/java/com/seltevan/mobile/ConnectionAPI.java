@@ -4,9 +4,9 @@ import static com.seltevan.mobile.common.Common.WEB_API_URL;
 
 import android.os.AsyncTask;
 
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.OnJsonResultListener;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 
 import java.io.IOException;
 

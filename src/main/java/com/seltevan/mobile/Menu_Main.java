@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.OnJsonResultListener;
 import com.seltevan.mobile.healthinfo.Menu_HealthInfo;
@@ -36,7 +36,7 @@ import com.seltevan.mobile.quest.Menu_SelfTest;
 import com.seltevan.mobile.record.Menu_Record;
 import com.seltevan.mobile.remind.Menu_Remind;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.UserDataContent;
 
 import java.io.IOException;

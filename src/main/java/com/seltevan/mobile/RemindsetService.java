@@ -16,7 +16,7 @@ import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.mobile.remind.CallAlarm_Clinic;
 import com.seltevan.mobile.remind.CallAlarm_Measure;
 import com.seltevan.mobile.remind.CallAlarm_Medicine;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.UserDataContent;
 
 import java.text.ParseException;

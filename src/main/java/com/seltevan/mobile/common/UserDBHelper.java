@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.UserDataContent.ContactInfo;
 import com.seltevan.util.UserDataContent.DietInfo;
 import com.seltevan.util.UserDataContent.HealthInfo;

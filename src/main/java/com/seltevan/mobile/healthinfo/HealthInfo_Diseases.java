@@ -44,7 +44,7 @@ public class HealthInfo_Diseases extends Activity {
 		}
 		Init();
 
-		ArrayList<UserDataContent.HealthInfo> HealthInfolist = new ArrayList<UserDataContent.HealthInfo>();
+		List<UserDataContent.HealthInfo> HealthInfolist = new ArrayList<UserDataContent.HealthInfo>();
 		HealthInfolist = userDBHelper.getAllHealthInfoByID(HealthInfoId);
 		// Each row overwrites the same views, so only the last row is shown. An empty list leaves
 		// the layout's own text in place.

@@ -21,11 +21,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.seltevan.mobile.R;
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 
 import java.io.IOException;
 

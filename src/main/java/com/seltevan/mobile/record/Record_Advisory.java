@@ -24,7 +24,7 @@ import com.seltevan.mobile.common.ConsultContentInfo;
 import com.seltevan.mobile.common.OnJsonResultListener;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 
 import java.util.ArrayList;
 

@@ -23,13 +23,13 @@ import android.widget.TextView;
 
 import com.seltevan.mobile.ConnectionAPI;
 import com.seltevan.mobile.R;
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.ConsultInfo;
 import com.seltevan.mobile.common.OnJsonResultListener;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -41,12 +41,12 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.seltevan.mobile.R;
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.SharedMethod;
 import com.seltevan.util.UserDataContent;
 

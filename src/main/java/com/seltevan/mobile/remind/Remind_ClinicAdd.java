@@ -26,7 +26,7 @@ import com.seltevan.mobile.R;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.mobile.common.UserDBHelper;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.SharedMethod;
 
 import java.util.Calendar;

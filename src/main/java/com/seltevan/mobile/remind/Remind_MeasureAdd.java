@@ -30,13 +30,13 @@ import android.widget.Toast;
 
 import com.seltevan.mobile.Menu_Main;
 import com.seltevan.mobile.R;
-import com.seltevan.mobile.common.AES;
+import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.RelayoutTool;
 import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.mobile.life.Life_Sport;
 import com.seltevan.util.JsonUtil;
-import com.seltevan.util.MyLog;
+import com.ixmezo.healthcare.common.MyLog;
 import com.seltevan.util.SharedMethod;
 import com.seltevan.util.UserDataContent;
 
