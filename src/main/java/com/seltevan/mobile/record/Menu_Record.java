@@ -156,7 +156,7 @@ public class Menu_Record extends Activity {
 		if (!window_pop) {
 
 			window_pop = true;
-			pop.showAtLocation(findViewById(R.id.main), Gravity.TOP, 0, 300);
+			pop.showAtLocation((View) findViewById(R.id.main), Gravity.TOP, 0, 300);
 		} else {
 			window_pop = false;
 			pop.dismiss();
