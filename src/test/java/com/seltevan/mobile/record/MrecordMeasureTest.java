@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.seltevan.mobile.R;
@@ -26,10 +27,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 
 import testsupport.Wait;
+
+import static org.robolectric.Shadows.shadowOf;
+import android.os.Looper;
 
 /** The five measurement screens: stored values in the table and chart, the day toggles, the limits, adding by hand. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +107,132 @@ public class MrecordMeasureTest {
 		add.findViewById(R.id.Save).performClick();
 		waitRows(bp, 3);
 		assertEquals(Arrays.asList("130", "85", "70"), table(bp).get(0).subList(2, 5));
+	}
+
+	/** Lets a spinner's new selection reach its listener (it does so on the next layout). */
+	private static void select(Spinner spinner, int position) {
+		spinner.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void bloodSugarShowsTypesLimitsRangesAndSavesByHand() throws Exception {
+		measure(USER, daysAgo(0, 0), "M15", "150");
+		measure(USER, daysAgo(10, 8), "M12", "60");
+		Record_BS bs = MrecordFixture.launch(Record_BS.class);
+		waitRows(bs, 2);
+		assertEquals(Arrays.asList(today(), "00:00", bs.getString(R.string.HealthRecordBS_Random), "150.0"), table(bs).get(0));
+		assertEquals(color(R.color.red), cellColor(bs, 0, 3));
+		assertEquals(bs.getString(R.string.HealthRecordBS_AfterLunch), table(bs).get(1).get(2));
+		assertEquals(color(R.color.blue), cellColor(bs, 1, 3));
+		bs.findViewById(R.id.toggleButton_7day).performClick();
+		assertEquals(1, table(bs).size());
+		bs.findViewById(R.id.toggleButton_14day).performClick();
+		assertEquals(2, table(bs).size());
+
+		bs.findViewById(R.id.imageView2).performClick();
+		AlertDialog limits = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("70~99", text(limits, R.id.textView5));
+		assertEquals("70~139", text(limits, R.id.textView48));
+		limits.dismiss();
+
+		AlertDialog add = openAdd(bs);
+		select((Spinner) add.findViewById(R.id.spinner1), 7);
+		add.findViewById(R.id.Save).performClick();
+		assertEquals(bs.getString(R.string.HealthRecord_error1), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.editText1, "120");
+		add.findViewById(R.id.Save).performClick();
+		waitRows(bs, 3);
+		assertEquals(Arrays.asList(bs.getString(R.string.HealthRecordBS_Bedtime), "120.0"), table(bs).get(0).subList(2, 4));
+	}
+
+	@Test
+	public void oxygenShowsRangesAndSavesByHand() throws Exception {
+		measure(USER, daysAgo(0, 0), "M16", "93");
+		measure(USER, daysAgo(40, 8), "M16", "98");
+		Record_Oxygen oxygen = MrecordFixture.launch(Record_Oxygen.class);
+		waitRows(oxygen, 2);
+		assertEquals(Arrays.asList(today(), "00:00", "93"), table(oxygen).get(0));
+		assertEquals(color(R.color.blue), cellColor(oxygen, 0, 2));
+		oxygen.findViewById(R.id.toggleButton_30day).performClick();
+		assertEquals(1, table(oxygen).size());
+		oxygen.findViewById(R.id.toggleButton_60day).performClick();
+		assertEquals(2, table(oxygen).size());
+
+		oxygen.findViewById(R.id.imageView2).performClick();
+		assertEquals(true, ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		AlertDialog add = openAdd(oxygen);
+		add.findViewById(R.id.Save).performClick();
+		assertEquals(oxygen.getString(R.string.HealthRecord_error1), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.editText1, "97");
+		add.findViewById(R.id.Save).performClick();
+		waitRows(oxygen, 3);
+		assertEquals("97", table(oxygen).get(0).get(2));
+	}
+
+	@Test
+	public void temperatureShowsLimitsRangesAndSavesByHand() throws Exception {
+		measure(USER, daysAgo(0, 0), "M04", "38.2");
+		measure(USER, daysAgo(3, 8), "M04", "35.5");
+		Record_Temperature temperature = MrecordFixture.launch(Record_Temperature.class);
+		waitRows(temperature, 2);
+		assertEquals(Arrays.asList(today(), "00:00", "38.2"), table(temperature).get(0));
+		assertEquals(color(R.color.red), cellColor(temperature, 0, 2));
+		assertEquals(color(R.color.blue), cellColor(temperature, 1, 2));
+
+		temperature.findViewById(R.id.imageView2).performClick();
+		AlertDialog limits = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(">37.5", text(limits, R.id.textView50));
+		assertEquals("<36.0", text(limits, R.id.textView52));
+		limits.dismiss();
+
+		AlertDialog add = openAdd(temperature);
+		add.findViewById(R.id.Save).performClick();
+		assertEquals(temperature.getString(R.string.HealthRecord_error1), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.editText1, "36.6");
+		add.findViewById(R.id.Save).performClick();
+		waitRows(temperature, 3);
+		assertEquals("36.6", table(temperature).get(0).get(2));
+	}
+
+	@Test
+	public void weightShowsEachTypeLimitsAndSavesWithBmi() throws Exception {
+		measure(USER, daysAgo(0, 0), "M03", "80", "M20", "30");
+		measure(USER, daysAgo(5, 8), "M03", "48");
+		Record_Weight weight = MrecordFixture.launch(Record_Weight.class);
+		waitRows(weight, 2);
+		String label = weight.getString(R.string.HealthRecordWeight_weight);
+		assertEquals(Arrays.asList(today(), "00:00", label, "80.0"), table(weight).get(0));
+		assertEquals(color(R.color.red), cellColor(weight, 0, 3));
+		assertEquals(color(R.color.blue), cellColor(weight, 1, 3));
+		weight.findViewById(R.id.toggleButton_7day).performClick();
+		assertEquals(2, table(weight).size());
+
+		Spinner type = (Spinner) weight.findViewById(R.id.spinner1);
+		select(type, 1);
+		waitRows(weight, 1);
+		assertEquals(Arrays.asList(weight.getString(R.string.HealthRecordWeight_bodyfat), "30.0"), table(weight).get(0).subList(2, 4));
+		select(type, 0);
+		waitRows(weight, 2);
+
+		weight.findViewById(R.id.imageView2).performClick();
+		AlertDialog limits = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("14~20", text(limits, R.id.textView54));
+		assertEquals("18.5~24", text(limits, R.id.textView66));
+		limits.dismiss();
+
+		AlertDialog add = openAdd(weight);
+		add.findViewById(R.id.Save).performClick();
+		assertEquals(weight.getString(R.string.HealthRecord_error2), ShadowToast.getTextOfLatestToast());
+		type(add, R.id.editText1, "66");
+		Wait.until("BMI from weight and height", () -> text(add, R.id.editText8).equals("22.8"));
+		add.findViewById(R.id.Save).performClick();
+		waitRows(weight, 3);
+		assertEquals("66.0", table(weight).get(0).get(3));
+		select(type, 7);
+		waitRows(weight, 1);
+		assertEquals("22.8", table(weight).get(0).get(3));
 	}
 }
