@@ -1559,10 +1559,10 @@ public class Record_BS extends Activity {
 							}
 							// Byte 12's hex text is joined with byte 13's and parsed as base 16,
 							// then scaled by 0.1. For example, 0x01 and 0x2C give "1" + "2c" =
-							// "12c" = 300, which is 30.0. Integer.toHexString adds no leading
-							// zero, so each byte adds one or two digits.
+							// "12c" = 300, which is 30.0. Byte 13 is padded to two digits, so
+							// 0x01 and 0x05 give "105" = 261, which is 26.1.
 							if (byteIndex == 13) {
-								temp += target;
+								temp += target.length() == 1 ? "0" + target : target;
 								MyLog.i("AViTA", "byteIndex==13 " + temp);
 								String blood_sugarstr = Integer
 										.valueOf(temp, 16).toString();

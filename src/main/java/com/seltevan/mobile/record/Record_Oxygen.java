@@ -246,7 +246,6 @@ public class Record_Oxygen extends Activity {
                             // Connecting blocks, so scanning bonded devices and opening the socket
                             // run off the UI thread.
                             mBluetoothConnectedThread = new BluetoothConnectedThread(mAdapter, pairedDevices);
-                            mBluetoothConnectedThread.start();
                         }
 
                         mHandler = new Handler() {
@@ -276,6 +275,9 @@ public class Record_Oxygen extends Activity {
                                 super.handleMessage(msg);
                             }
                         };
+                        // The thread reports through mHandler, so it starts only once mHandler is set.
+                        if (myBluetoothAdapter.isEnabled())
+                            mBluetoothConnectedThread.start();
                     }
                 });
 

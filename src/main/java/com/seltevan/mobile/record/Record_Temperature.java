@@ -242,7 +242,6 @@ public class Record_Temperature extends Activity {
 								pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();	
 								
 								mBluetoothConnectedThread = new BluetoothConnectedThread(mAdapter,pairedDevices);
-								mBluetoothConnectedThread.start();						
 							}
 							mHandler = new Handler()
 							{
@@ -280,6 +279,9 @@ public class Record_Temperature extends Activity {
 									 super.handleMessage(msg);
 								 }
 							};
+							// The thread reports through mHandler, so it starts only once mHandler is set.
+							if(myBluetoothAdapter.isEnabled())
+								mBluetoothConnectedThread.start();
 						}
 					});
 					
