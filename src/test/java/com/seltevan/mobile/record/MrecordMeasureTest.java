@@ -235,4 +235,21 @@ public class MrecordMeasureTest {
 		waitRows(weight, 1);
 		assertEquals("22.8", table(weight).get(0).get(3));
 	}
+
+	@Test
+	public void dayTogglesKeepTodayAndTheNDaysBefore() throws Exception {
+		for (int days : new int[] { 7, 8, 14, 15, 30, 31, 59 }) {
+			measure(USER, daysAgo(days, 12), "M16", "96");
+		}
+		Record_Oxygen oxygen = MrecordFixture.launch(Record_Oxygen.class);
+		waitRows(oxygen, 7);
+		oxygen.findViewById(R.id.toggleButton_7day).performClick();
+		assertEquals(1, table(oxygen).size());
+		oxygen.findViewById(R.id.toggleButton_14day).performClick();
+		assertEquals(3, table(oxygen).size());
+		oxygen.findViewById(R.id.toggleButton_30day).performClick();
+		assertEquals(5, table(oxygen).size());
+		oxygen.findViewById(R.id.toggleButton_60day).performClick();
+		assertEquals(7, table(oxygen).size());
+	}
 }
