@@ -62,6 +62,17 @@ class Handlers {
 			for (JSONObject r : objects(data.getJSONArray("Relatives"))) {
 				relatives.add(new JSONObject(r.toString()));
 			}
+			for (JSONObject m : objects(data.getJSONArray("Measures"))) {
+				String time = new SimpleDateFormat("yyyy/MM/dd").format(
+						new Date(System.currentTimeMillis() - m.getInt("DaysAgo") * 86400000L)) + " " + m.getString("Time");
+				JSONObject values = m.getJSONObject("Values");
+				for (java.util.Iterator<String> ids = values.keys(); ids.hasNext(); ) {
+					String id = ids.next();
+					measures.add(new JSONObject().put("PersonNo", m.getString("PersonNo")).put("MeasureID", id)
+							.put("MeasureTime", time).put("MeaValue", values.getString(id))
+							.put("OverType", overType(id, values.getString(id))).put("InputType", "D"));
+				}
+			}
 			for (JSONObject c : objects(data.getJSONArray("Consults"))) {
 				consults.add(new JSONObject(c.toString()));
 				nextConsultId = Math.max(nextConsultId, Integer.parseInt(c.getString("ConsultId")) + 1);

@@ -2,6 +2,7 @@ package webapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ixmezo.healthcare.common.AES;
 
@@ -126,12 +127,13 @@ public class ServerApiTest {
 		insert("A123456789", day(0) + " 07:00", "G00101", "150", "G00102", "55", "G00103", "70");
 		JSONArray latest = post("{\"DevType\":\"NewMeasure\",\"PersonNo\":\"A123456789\",\"Bucd\":\"H099\",\"DeptId\":\"\"}",
 				"AES_KEY_16_BYTES").getJSONArray("List");
-		assertEquals(3, latest.length());
-		for (int i = 0; i < 3; i++) {
+		String flags = "";
+		for (int i = 0; i < latest.length(); i++) {
 			JSONObject m = latest.getJSONObject(i);
-			assertEquals(m.getString("measure_id"), m.getString("measure_id").equals("G00101") ? "0"
-					: m.getString("measure_id").equals("G00102") ? "-1" : "1", m.getString("IsNormal"));
+			flags += m.getString("measure_id") + "=" + m.getString("IsNormal") + " ";
 		}
+		// the station's urine group of data.json comes first; then the latest blood pressure
+		assertTrue(flags, flags.contains("M35=1 ") && flags.endsWith("G00101=0 G00102=-1 G00103=1 "));
 	}
 
 	// ---- helpers ----
