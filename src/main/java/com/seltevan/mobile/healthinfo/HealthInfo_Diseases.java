@@ -16,6 +16,7 @@ import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.util.UserDataContent;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the health-info record selected by the "HealthInfoId" extra, using the healthinfo_diseases
