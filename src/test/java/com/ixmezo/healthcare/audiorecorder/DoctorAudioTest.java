@@ -88,7 +88,7 @@ public class DoctorAudioTest {
 	}
 
 	/** The microphone: Robolectric's AudioRecord reads from this source, 100 ms of a ramp per read in real time. */
-	static void fakeMicrophone() {
+	public static void fakeMicrophone() {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			short next;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixmezo.healthcare.R;
 import com.ixmezo.healthcare.audiorecorder.AudioRecorder;
+import com.ixmezo.healthcare.audiorecorder.DoctorAudioTest;
 import com.ixmezo.healthcare.audiorecorder.FileUtils;
 import com.ixmezo.healthcare.common.Common;
 import com.ixmezo.healthcare.connectionAPI.GetUserDataAPI;
@@ -82,9 +83,15 @@ public class DoctorAdvisoryTest {
 		return send("QueryEmpConsult", new JsonUtil().genJSon4EmpConsult("A123456789", "H099B001")).getJSONArray("List");
 	}
 
-	/** Besides the server's answered consultation (1, from Dr. Chen), Wang Ming asks one that nobody has answered. */
+	/**
+	 * Besides the server's consultation 1 (answered by Dr. Chen), Wang Ming asks three: one nobody answers, one he
+	 * follows up himself, and one whose title marks it a common question.
+	 */
 	private static void seed() throws Exception {
 		send("InsConsult", new JsonUtil().InsJsonConsult("A123456789", "H099", "Knee pain"));
+		send("InsConsult", new JsonUtil().InsJsonConsult("A123456789", "H099", "Back pain"));
+		send("InsConsult", new JsonUtil().InsJsonConsult("A123456789", "H099", "常见提问 blood sugar"));
+		send("InsConsultReply", new JsonUtil().InsJsonConsultReply("A123456789", consults().getJSONObject(2).getString("ConsultId"), "Worse today"));
 	}
 
 	private static ActivityController<AdvisoryActivity> openList() {
@@ -105,21 +112,31 @@ public class DoctorAdvisoryTest {
 		seed();
 		AdvisoryActivity list = openList().get();
 		LinearLayout rows = list.findViewById(R.id.content_layout);
-		Wait.until("consultations", () -> rows.getChildCount() == 2);
+		Wait.until("consultations", () -> rows.getChildCount() == 4);
 
-		// newest first (the server's order reversed); the answered one says so
-		View knee = rows.getChildAt(0);
-		View dizzy = rows.getChildAt(1);
+		// newest first (the server's order reversed); only an answer from someone else counts as a reply
+		View faq = rows.getChildAt(0);
+		View back = rows.getChildAt(1);
+		View knee = rows.getChildAt(2);
+		View dizzy = rows.getChildAt(3);
 		assertEquals("Knee pain", text(knee, R.id.Advisory_Title));
 		assertEquals("未回复", text(knee, R.id.Advisory_Reply));
+		assertEquals("未回复", text(back, R.id.Advisory_Reply));
 		assertEquals("Dizzy in the morning", text(dizzy, R.id.Advisory_Title));
 		assertEquals("已回复", text(dizzy, R.id.Advisory_Reply));
+		assertEquals("", text(faq, R.id.Advisory_Reply));
 
 		knee.findViewById(R.id.layout).performClick();
 		Intent thread = shadowOf(list).getNextStartedActivity();
 		assertEquals(AdvisoryContentActivity.class.getName(), thread.getComponent().getClassName());
 		assertEquals(consults().getJSONObject(1).getString("ConsultId"), thread.getStringExtra("ConsultId"));
 		assertEquals("Knee pain", thread.getStringExtra("ConsultCon"));
+
+		// a common question's thread takes no reply
+		faq.findViewById(R.id.layout).performClick();
+		AdvisoryContentActivity common = Robolectric.buildActivity(AdvisoryContentActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals(View.GONE, common.findViewById(R.id.reply_layout).getVisibility());
 	}
 
 	@Test
@@ -182,21 +199,7 @@ public class DoctorAdvisoryTest {
 		assertEquals("Dizzy when standing up", consults().getJSONObject(1).getString("ConsultCon"));
 
 		// voice: switch to the talk button, hold it 3 s (Robolectric's AudioRecord is the microphone)
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					return 0;
-				}
-				int n = Math.min(sizeInShorts, 800);
-				for (int i = 0; i < n; i++) {
-					audioData[offsetInShorts + i] = (short) (i * 20);
-				}
-				return n;
-			}
-		});
+		DoctorAudioTest.fakeMicrophone();
 		AdvisoryAddActivity voice = Robolectric.buildActivity(AdvisoryAddActivity.class, add).setup().get();
 		LinearLayout clips = voice.findViewById(R.id.content);
 		voice.findViewById(R.id.recording_button).performClick();
