@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-
 import com.ixmezo.healthcare.R;
 import com.ixmezo.healthcare.audiorecorder.AudioRecorder;
 import com.ixmezo.healthcare.audiorecorder.DoctorAudioTest;
