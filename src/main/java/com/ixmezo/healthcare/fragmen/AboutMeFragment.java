@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.ixmezo.healthcare.LoginActivity;
 import com.ixmezo.healthcare.MainActivity;
 import com.ixmezo.healthcare.R;
-import com.ixmezo.healthcare.aboutme.AboutActivity;
 import com.ixmezo.healthcare.aboutme.BasicMessageActivity;
 import com.ixmezo.healthcare.aboutme.FamilyRelationsActivity;
+import com.seltevan.mobile.Menu_About;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -136,7 +136,7 @@ public class AboutMeFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(),AboutActivity.class);
+                intent.setClass(getActivity(),Menu_About.class);
                 Bundle bundle = new Bundle();
                 intent.putExtras(bundle);
                 startActivity(intent);
