@@ -180,7 +180,9 @@ public class WheelView extends View {
 		super.onDraw(canvas);
 		int rowHeight = itemHeight();
 		float centerY = getHeight() / 2f;
-		float centerX = getWidth() / 2f;
+		// with a label, the items and the label are centred together
+		float labelWidth = label == null ? 0 : currentPaint.measureText(" " + label);
+		float centerX = (getWidth() - labelWidth) / 2f;
 		canvas.drawRect(0, centerY - rowHeight / 2f, getWidth(), centerY + rowHeight / 2f, centerPaint);
 		Paint.FontMetrics fm = itemPaint.getFontMetrics();
 		float baseline = -(fm.ascent + fm.descent) / 2f;

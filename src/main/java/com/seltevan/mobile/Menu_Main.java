@@ -31,7 +31,7 @@ import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.OnJsonResultListener;
 import com.seltevan.mobile.healthinfo.Menu_HealthInfo;
-import com.seltevan.mobile.life.Life_Food;
+import com.seltevan.mobile.life.Menu_Life;
 import com.seltevan.mobile.quest.Menu_SelfTest;
 import com.seltevan.mobile.record.Menu_Record;
 import com.seltevan.mobile.remind.Menu_Remind;
@@ -257,7 +257,7 @@ public class Menu_Main extends Activity implements OnJsonResultListener {
 			public void onClick(View arg0) {
 				
 				Intent intent = new Intent();
-				intent.setClass(Menu_Main.this, Life_Food.class);
+				intent.setClass(Menu_Main.this, Menu_Life.class);
 				Bundle bundle = new Bundle();
 				intent.putExtras(bundle);
 				startActivity(intent);
