@@ -1,8 +1,9 @@
 /*
  * Stand-in for achartengine's GraphicalView, written for this project: the view of a line chart. It draws,
  * inside the renderer's margins (top, left, bottom, right), the plot background, the grid, the two axes,
- * the y labels over the y range, the x text labels (and numeric x labels when asked), the axis titles and
- * each series as a line through its points with a dot at each point, in the colours the renderers give.
+ * the y labels over the y range, the x text labels (and numeric x labels when asked) and the x title under
+ * the plot, the y title at its left, the legend above it when shown, and each series as a line through its
+ * points with a dot at each point, in the colours the renderers give.
  * A tap remembers where it landed; getCurrentSeriesAndPoint then returns the nearest point within the
  * renderer's selectable buffer.
  */
@@ -39,10 +40,14 @@ public class GraphicalView extends View {
 		this.renderer = renderer;
 	}
 
-	/** The plot area in view pixels. */
+	/**
+	 * The plot area in view pixels: inside the margins, less room at the bottom for the x labels (1.5 label
+	 * sizes) and the x axis title (one title size).
+	 */
 	private Rect plotArea() {
 		int[] m = renderer.getMargins();
-		return new Rect(m[1], m[0], getWidth() - m[3], getHeight() - m[2]);
+		int below = (int) (renderer.getLabelsTextSize() * 1.5f + renderer.getAxisTitleTextSize());
+		return new Rect(m[1], m[0], getWidth() - m[3], getHeight() - m[2] - below);
 	}
 
 	/** xMin, xMax, yMin, yMax: the renderer's where set, otherwise the data's. */
@@ -139,7 +144,7 @@ public class GraphicalView extends View {
 
 		paint.setColor(renderer.getLabelsColor());
 		paint.setTextSize(renderer.getAxisTitleTextSize());
-		canvas.drawText(renderer.getXTitle(), area.centerX(), getHeight() - 2, paint);
+		canvas.drawText(renderer.getXTitle(), area.centerX(), getHeight() - renderer.getMargins()[2], paint);
 		canvas.save();
 		canvas.rotate(-90, renderer.getAxisTitleTextSize(), area.centerY());
 		canvas.drawText(renderer.getYTitle(), renderer.getAxisTitleTextSize(), area.centerY(), paint);
@@ -161,7 +166,7 @@ public class GraphicalView extends View {
 			for (int s = 0; s < dataset.getSeriesCount(); s++) {
 				paint.setColor(renderer.getSeriesRendererAt(s).getColor());
 				String title = dataset.getSeriesAt(s).getTitle();
-				canvas.drawText(title, x, getHeight() - renderer.getAxisTitleTextSize() - 4, paint);
+				canvas.drawText(title, x, area.top - 4, paint);
 				x += paint.measureText(title) + 10;
 			}
 		}

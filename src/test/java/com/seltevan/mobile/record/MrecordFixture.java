@@ -157,15 +157,17 @@ final class MrecordFixture {
 	}
 
 	/**
-	 * Taps the chart where the point (x, y) is drawn: inside margins 30, 70, 10, 30 (top, left, bottom, right)
-	 * that the screens set, with x from -limits - 0.5 to 0.5 and y from yMin to yMax.
+	 * Taps the chart where the point (x, y) is drawn: inside the margins 30, 70, 10, 30 (top, left, bottom,
+	 * right) that the screens set, above the room the chart keeps for the x labels and title (the screens set
+	 * both text sizes to 15 * scale), with x from -limits - 0.5 to 0.5 and y from yMin to yMax.
 	 */
 	static void tapChart(Activity a, int limits, double x, double y, double yMin, double yMax) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		View chart = ((LinearLayout) a.findViewById(R.id.ChartLayout)).getChildAt(0);
 		int w = chart.getWidth(), h = chart.getHeight();
 		float px = (float) (70 + (x + limits + 0.5) * (w - 100) / (limits + 1.0));
-		float py = (float) (h - 10 - (y - yMin) * (h - 40) / (yMax - yMin));
+		int bottom = h - 10 - (int) (15 * Common.scale * 1.5f + 15 * Common.scale);
+		float py = (float) (bottom - (y - yMin) * (bottom - 30) / (yMax - yMin));
 		long t = SystemClock.uptimeMillis();
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, px, py, 0));
 		chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, px, py, 0));
