@@ -33,7 +33,7 @@ public class MrecordAdvisoryTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		fixture.stop();
 	}
 

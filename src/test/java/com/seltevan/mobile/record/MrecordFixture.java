@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -39,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import testsupport.Wait;
 import webapi.ApiServer;
@@ -83,7 +86,14 @@ final class MrecordFixture {
 		return this;
 	}
 
-	void stop() {
+	/**
+	 * Stops the server once the requests the screens queued are through: one cut off in the middle would hold
+	 * AsyncTask's serial executor, which every later test shares.
+	 */
+	void stop() throws InterruptedException {
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(20, TimeUnit.SECONDS);
 		server.stop();
 	}
 

@@ -47,7 +47,7 @@ public class MrecordMeasureTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		fixture.stop();
 	}
 

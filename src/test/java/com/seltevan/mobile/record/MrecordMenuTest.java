@@ -48,7 +48,7 @@ public class MrecordMenuTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		fixture.stop();
 	}
 
