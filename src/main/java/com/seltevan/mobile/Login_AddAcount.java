@@ -127,7 +127,7 @@ public class Login_AddAcount extends Activity {
 		}
 		
 		/********* initialize gloable variables in common.java **************************/
-		Common.WEB_API_URL = "http://203.0.113.10:8084/met";
+		Common.WEB_API_URL = System.getProperty("web.api.url", "http://203.0.113.10:8084/met");
 		JsonUtil jsonData = new JsonUtil();
     	String jsonString = jsonData.genJsonServiceIP();
     	new GetUserDataAPI().execute(Common.WEB_API_URL, jsonString);

@@ -112,7 +112,7 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
             e.printStackTrace();
         }
 
-        Common.WEB_API_URL = "http://203.0.113.10:8084/met";
+        Common.WEB_API_URL = System.getProperty("web.api.url", "http://203.0.113.10:8084/met");
 
         JsonUtil jsonData = new JsonUtil();
         String jsonString = jsonData.genJsonServiceIP();
@@ -174,6 +174,16 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
         // TEXTVIEW VERSION
         textView_version = (TextView) findViewById(R.id.textVIew_version);
         textView_version.setText("版本:"+version+" "+LocateName);
+        // 新增帐号
+        AddPhoto = (LinearLayout) findViewById(R.id.AddPhoto);
+        AddPhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent().setClass(Login_Photo.this,
+                        Login_AddAcount.class));
+                Login_Photo.this.finish();
+            }
+        });
     }
 
     // 创建动态布局//

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -102,7 +103,7 @@ public class Remind_Measure extends Activity {
 		}
 		//初始化组件
 		Init();
-		ArrayList<UserDataContent.RemindInfo> remindList = new ArrayList<UserDataContent.RemindInfo>();
+		List<UserDataContent.RemindInfo> remindList = new ArrayList<UserDataContent.RemindInfo>();
 		remindList = dbHelper.getRemindInfoByDbID(userRemindInfo.userID, userRemindInfo.remindType, RemindId);
 		
 		// 取得数据库中的提醒
