@@ -1,0 +1,116 @@
+package com.seltevan.mobile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.seltevan.mobile.common.UserDBHelper;
+import com.seltevan.mobile.healthinfo.Menu_HealthInfo;
+import com.seltevan.mobile.life.Life_Food;
+import com.seltevan.mobile.quest.Menu_SelfTest;
+import com.seltevan.mobile.record.Menu_Record;
+import com.seltevan.mobile.remind.Menu_Remind;
+import com.seltevan.util.UserDataContent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Logging in from Login_Photo and the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MstartMainMenuTest {
+
+	private webapi.ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new webapi.ApiServer(0);
+		System.setProperty("web.api.url", server.start());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void tappingASavedPhotoLogsInWithRelativesAndStandardValues() {
+		Menu_Main menu = MstartFlow.login("A123456789", "123456");
+
+		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(menu.getString(R.string.login_welcome) + "Wang Ming", shadowOf(welcome).getMessage().toString());
+		assertEquals("Wang Ming", ((TextView) menu.findViewById(R.id.Menu_Name)).getText().toString());
+
+		List<UserDataContent.RemindRelative> relatives = new UserDBHelper(menu).queryRemindRelativeByUserID("A123456789");
+		assertEquals(1, relatives.size());
+		assertEquals("B223456789", relatives.get(0).relativeNo);
+
+		SharedPreferences standard = menu.getSharedPreferences("H099Standard", 0);
+		Wait.until("standard values", () -> !standard.getAll().isEmpty());
+		String id = standard.getString("M0401StandardId", "");
+		assertEquals("M0401", id);
+		assertTrue(Double.parseDouble(standard.getString("M0401ValueULimit", ""))
+				> Double.parseDouble(standard.getString("M0401ValueLLimit", "")));
+
+		Spinner person = (Spinner) menu.findViewById(R.id.spinner5);
+		assertEquals(2, person.getCount());
+		assertEquals("Wang Ming", person.getItemAtPosition(0));
+		assertEquals("Li Hua", person.getItemAtPosition(1));
+		person.setSelection(1);
+		SharedPreferences relative = menu.getSharedPreferences("RelativeDATA", 0);
+		Wait.until("person chosen", () -> "B223456789".equals(relative.getString("RelativeNO", "")));
+		assertEquals("Li Hua", relative.getString("RelativeName", ""));
+	}
+
+	@Test
+	public void mainMenuOpensEachPartAndLogsOut() {
+		Menu_Main menu = MstartFlow.login("A123456789", "123456");
+		open(menu, R.id.Menu_Record, Menu_Record.class);
+		open(menu, R.id.Menu_Remind, Menu_Remind.class);
+		open(menu, R.id.Menu_LivingServices, Life_Food.class);
+		open(menu, R.id.Menu_SelfTest, Menu_SelfTest.class);
+		open(menu, R.id.Menu_HealthInformation, Menu_HealthInfo.class);
+		open(menu, R.id.Menu_EmergencyContact, EmergencyContact.class);
+		open(menu, R.id.ImageView, Menu_About.class);
+		assertFalse(menu.isFinishing());
+
+		menu.findViewById(R.id.Menu_Loginout).performClick();
+		assertTrue(menu.isFinishing());
+		MstartFlow.follow(menu, Login_Photo.class);
+	}
+
+	private static void open(Menu_Main menu, int tile, Class<? extends Activity> part) {
+		menu.findViewById(tile).performClick();
+		Activity opened = MstartFlow.follow(menu, part);
+		assertFalse(part.getSimpleName(), opened.isFinishing());
+	}
+
+	@Test
+	public void aboutShowsItsThreeTabs() {
+		Menu_Main menu = MstartFlow.login("A123456789", "123456");
+		menu.findViewById(R.id.ImageView).performClick();
+		Menu_About about = MstartFlow.follow(menu, Menu_About.class);
+
+		TabHost tabs = about.getTabHost();
+		assertEquals(3, tabs.getTabWidget().getTabCount());
+		for (int i = 0; i < 3; i++) {
+			tabs.setCurrentTab(i);
+			assertTrue(tabs.getCurrentView().isShown());
+		}
+	}
+}
