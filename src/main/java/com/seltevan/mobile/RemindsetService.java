@@ -188,11 +188,13 @@ public class RemindsetService extends Service{
 	};
 	
 	/**
-	 * Maps a remindWay code to a Calendar day number. "01" to "03" copy today's week, so they
-	 * match every day. "04" to "09" give 2 to 7 (Monday to Saturday) and "10" gives 1 (Sunday).
-	 * Any other code leaves remindCycle as the previous record set it.
+	 * Maps a remindWay code to a Calendar day number by its last two digits (the stored codes are
+	 * "C0003001" to "C0003010"). "01" to "03" copy today's week, so they match every day. "04" to
+	 * "09" give 2 to 7 (Monday to Saturday) and "10" gives 1 (Sunday). Any other code leaves
+	 * remindCycle as the previous record set it.
 	 */
 	private void CovertCycle(String remindWay){	
+		remindWay = remindWay.substring(Math.max(0, remindWay.length() - 2));
 		if(remindWay.equals("01"))
 			remindCycle = week;
 		else if(remindWay.equals("02"))

@@ -11,7 +11,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver{
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// Builds an Intent aimed at RemindsetService from the received context.
+		// Starts RemindsetService after boot.
 		Intent service = new Intent(context, RemindsetService.class);
+		context.startService(service);
 	}
 }

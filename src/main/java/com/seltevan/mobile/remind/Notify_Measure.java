@@ -62,6 +62,7 @@ public class Notify_Measure extends Activity{
 	    // PendingIntent with the same code.
 	    PendingIntent appIntent = PendingIntent.getActivity(this, NID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification statusBarNotification = new Notification.Builder(this).setAutoCancel(true).setContentTitle(getResources().getString(R.string.Remind_NotifyMeasure)).setContentText(content).setContentIntent(appIntent).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis()).build();
+		NM.notify(NID, statusBarNotification);
 	    //鎖螢幕喚醒
 	    acquireWakeLock();
 		openDialog();
