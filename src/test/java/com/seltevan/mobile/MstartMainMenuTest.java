@@ -62,10 +62,10 @@ public class MstartMainMenuTest {
 
 		SharedPreferences standard = menu.getSharedPreferences("H099Standard", 0);
 		Wait.until("standard values", () -> !standard.getAll().isEmpty());
-		String id = standard.getString("M0401StandardId", "");
-		assertEquals("M0401", id);
-		assertTrue(Double.parseDouble(standard.getString("M0401ValueULimit", ""))
-				> Double.parseDouble(standard.getString("M0401ValueLLimit", "")));
+		assertEquals("G0010101", standard.getString("G0010101StandardId", ""));
+		assertEquals("Systolic normal", standard.getString("G0010101ShowName", ""));
+		assertEquals("139", standard.getString("G0010101ValueULimit", ""));
+		assertEquals("90", standard.getString("G0010101ValueLLimit", ""));
 
 		Spinner person = (Spinner) menu.findViewById(R.id.spinner5);
 		assertEquals(2, person.getCount());
