@@ -47,7 +47,7 @@ public class MstartEmergencyTest {
 		contact.findViewById(R.id.member_call2).performClick();
 		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) edit.findViewById(R.id.editText1)).setText("0911222333");
-		edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MstartFlow.press(edit, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0911222333", ((TextView) contact.findViewById(R.id.textView5)).getText().toString());
 
 		contact.findViewById(R.id.imageView5).performClick();

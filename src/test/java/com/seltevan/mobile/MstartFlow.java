@@ -43,8 +43,14 @@ final class MstartFlow {
 	static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
-		assertEquals(expected.getName(), next.getComponent().getClassName());
+		assertEquals(next.toString(), expected.getName(), String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()));
 		return Robolectric.buildActivity(expected, next).setup().get();
+	}
+
+	/** Taps a dialog button; AlertDialog hands the tap to its listener through the main looper. */
+	static void press(android.app.Dialog dialog, int which) {
+		((AlertDialog) dialog).getButton(which).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** A small PNG, as a gallery picture or a stored account photo. */
@@ -63,6 +69,10 @@ final class MstartFlow {
 		assertNotNull("no picker opened", request);
 		assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
 		assertEquals("image/*", request.intent.getType());
+		Intent started = shadow.peekNextStartedActivity();
+		if (started != null && Intent.ACTION_GET_CONTENT.equals(started.getAction())) {
+			shadow.getNextStartedActivity();
+		}
 		Uri uri = Uri.parse("content://media/external/images/media/7");
 		final byte[] picture = png(Color.rgb(0, 120, 200));
 		shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(picture));

@@ -118,7 +118,7 @@ public class MstartLoginTest {
 
 		register.findViewById(R.id.editText11).performClick();
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MstartFlow.press(date, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1980/01/01", ((TextView) register.findViewById(R.id.editText11)).getText().toString());
 		register.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertWarning(add, R.string.warningPassword);
@@ -162,7 +162,7 @@ public class MstartLoginTest {
 		photos.getChildAt(0).performLongClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(photo.getString(R.string.Account_Del), shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		MstartFlow.press(confirm, DialogInterface.BUTTON_NEGATIVE);
 
 		assertTrue(new UserDBHelper(RuntimeEnvironment.getApplication()).getAllMembers().isEmpty());
 		assertTrue(photo.isFinishing());

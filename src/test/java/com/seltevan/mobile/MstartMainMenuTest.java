@@ -2,6 +2,7 @@ package com.seltevan.mobile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
 import android.widget.TabHost;
@@ -19,8 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.List;
 
@@ -106,11 +110,22 @@ public class MstartMainMenuTest {
 		menu.findViewById(R.id.ImageView).performClick();
 		Menu_About about = MstartFlow.follow(menu, Menu_About.class);
 
-		TabHost tabs = about.getTabHost();
-		assertEquals(3, tabs.getTabWidget().getTabCount());
+		ShadowTabHost tabs = shadowOf(about.getTabHost());
+		String[] titles = {about.getString(R.string.AboutCompany_title), about.getString(R.string.AboutLink_title),
+				about.getString(R.string.AboutStore_title)};
+		Class<?>[] screens = {About_Profile.class, About_Link.class, About_Store.class};
 		for (int i = 0; i < 3; i++) {
-			tabs.setCurrentTab(i);
-			assertTrue(tabs.getCurrentView().isShown());
+			TabHost.TabSpec spec = tabs.getSpecByTag("tab" + (i + 1));
+			ShadowTabHost.ShadowTabSpec shadowSpec = Shadow.extract(spec);
+			TextView title = (TextView) shadowSpec.getIndicatorAsView().findViewById(R.id.textView1);
+			assertEquals(titles[i], title.getText().toString());
+			Intent content = shadowSpec.getContentAsIntent();
+			assertEquals(screens[i].getName(), content.getComponent().getClassName());
+			Activity tab = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), content).setup().get();
+			assertTrue(tab.getWindow().getDecorView().isShown());
+			if (i == 0) {
+				assertEquals("版本:1.0", ((TextView) tab.findViewById(R.id.textView)).getText().toString());
+			}
 		}
 	}
 }
