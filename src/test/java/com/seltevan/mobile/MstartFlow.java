@@ -27,20 +27,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the mobile start tests share: the launcher start, following a started screen, the gallery picker. */
-final class MstartFlow {
+public final class MstartFlow {
 
 	private MstartFlow() {
 	}
 
 	/** Starts Login_Photo as the launcher does. */
-	static Login_Photo launch() {
+	public static Login_Photo launch() {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), Login_Photo.class);
 		return Robolectric.buildActivity(Login_Photo.class, intent).setup().get();
 	}
 
 	/** Starts the screen that from asked for, after checking it is the expected one. */
-	static <T extends Activity> T follow(Activity from, Class<T> expected) {
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), next);
 		assertEquals(next.toString(), expected.getName(), String.valueOf(next.getComponent() == null ? null : next.getComponent().getClassName()));
@@ -48,13 +48,13 @@ final class MstartFlow {
 	}
 
 	/** Taps a dialog button; AlertDialog hands the tap to its listener through the main looper. */
-	static void press(android.app.Dialog dialog, int which) {
+	public static void press(android.app.Dialog dialog, int which) {
 		((AlertDialog) dialog).getButton(which).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	/** A small PNG, as a gallery picture or a stored account photo. */
-	static byte[] png(int color) {
+	public static byte[] png(int color) {
 		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -63,7 +63,7 @@ final class MstartFlow {
 	}
 
 	/** Answers the image picker the screen opened with a picture from the gallery. */
-	static void pickPhoto(Activity activity) {
+	public static void pickPhoto(Activity activity) {
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
 		assertNotNull("no picker opened", request);
@@ -80,7 +80,7 @@ final class MstartFlow {
 	}
 
 	/** Waits for Login_AddAcount's location dialog and confirms the first location. */
-	static void chooseLocation() {
+	public static void chooseLocation() {
 		Wait.until("location dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spinner_location) != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -91,7 +91,7 @@ final class MstartFlow {
 	}
 
 	/** Logs in by tapping the saved photo on Login_Photo and follows to the main menu. */
-	static Menu_Main login(String account, String password) {
+	public static Menu_Main login(String account, String password) {
 		saveAccount(account, password);
 		Login_Photo photo = launch();
 		android.widget.LinearLayout photos = (android.widget.LinearLayout) photo.findViewById(R.id.Layout);
@@ -101,7 +101,7 @@ final class MstartFlow {
 	}
 
 	/** A saved account on this phone, as Login_AddAcount stores it. */
-	static void saveAccount(String account, String password) {
+	public static void saveAccount(String account, String password) {
 		ContentValues cv = new ContentValues();
 		cv.put("Userid", "01");
 		cv.put("Account", account);
