@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.mobile.healthinfo.Menu_HealthInfo;
-import com.seltevan.mobile.life.Life_Food;
+import com.seltevan.mobile.life.Menu_Life;
 import com.seltevan.mobile.quest.Menu_SelfTest;
 import com.seltevan.mobile.record.Menu_Record;
 import com.seltevan.mobile.remind.Menu_Remind;
@@ -86,7 +86,7 @@ public class MstartMainMenuTest {
 		Menu_Main menu = MstartFlow.login("A123456789", "123456");
 		open(menu, R.id.Menu_Record, Menu_Record.class);
 		open(menu, R.id.Menu_Remind, Menu_Remind.class);
-		open(menu, R.id.Menu_LivingServices, Life_Food.class);
+		open(menu, R.id.Menu_LivingServices, Menu_Life.class);
 		open(menu, R.id.Menu_SelfTest, Menu_SelfTest.class);
 		open(menu, R.id.Menu_HealthInformation, Menu_HealthInfo.class);
 		open(menu, R.id.Menu_EmergencyContact, EmergencyContact.class);
