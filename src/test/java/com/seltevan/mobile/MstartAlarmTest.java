@@ -15,6 +15,7 @@ import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.mobile.remind.CallAlarm_Clinic;
 import com.seltevan.mobile.remind.CallAlarm_Measure;
 import com.seltevan.mobile.remind.CallAlarm_Medicine;
+import com.seltevan.mobile.remind.Notify_Measure;
 import com.seltevan.mobile.remind.Notify_Medicine;
 
 import org.junit.Before;
@@ -110,6 +111,24 @@ public class MstartAlarmTest {
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		assertEquals(message, shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
 
+		MstartFlow.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(notify.isFinishing());
+	}
+
+	@Test
+	public void aMeasurementReminderRingsThroughNotifyMeasure() throws Exception {
+		store("RemindTable", "PH", "Weight", "C0003003", day(-1), "9999/12/31", nowMinute());
+		Robolectric.buildService(RemindsetService.class).create().startCommand(0, 1);
+		tick().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent open = shadowOf(app).getNextStartedActivity();
+		assertEquals(Notify_Measure.class.getName(), open.getComponent().getClassName());
+		Notify_Measure notify = Robolectric.buildActivity(Notify_Measure.class, open).setup().get();
+
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("Weight"));
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		MstartFlow.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(notify.isFinishing());
 	}
