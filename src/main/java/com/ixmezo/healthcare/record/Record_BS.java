@@ -627,7 +627,7 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
             dataSets.add(BeforeSleepSet);
         }
         if(Random.size()>0){
-            RandomSet = new LineDataSet(Random,"睡前");
+            RandomSet = new LineDataSet(Random,"随机");
             util.settingLineDataSet(RandomSet,getResources().getColor(R.color.line_silver));
             dataSets.add(RandomSet);
         }

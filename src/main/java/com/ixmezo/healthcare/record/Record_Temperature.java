@@ -412,7 +412,7 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 		}
 
 		// One chart point per day, walking the list from its end
-		int Day=0;
+		int Day=-1;
 		// A point is added only when day_diff changes, so consecutive entries of the same day give
 		// a single point, the one nearer the list's end.
 		for(int i = Chart_data.size(); i>0; i--){
