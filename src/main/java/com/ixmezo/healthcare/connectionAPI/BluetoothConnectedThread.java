@@ -34,7 +34,7 @@ public class BluetoothConnectedThread extends Thread{
     private final BluetoothAdapter mAdapterThread;
     private final Context ctx;
     private ConnectedThread mConnectedThread;
-    private MainHandler mainHandler;
+    private volatile MainHandler mainHandler;
     /**
      * started is true while a blood pressure command may be sent; the reader sets it false on
      * response bytes and back to true once a reading finishes or fails.
@@ -60,9 +60,10 @@ public class BluetoothConnectedThread extends Thread{
     public void run() {
         Util util = new Util(ctx);
         // HelloLooper creates mainHandler on its own looper thread, so messages sent from here and
-        // from the reader are handled there rather than on this thread.
+        // from the reader are handled there rather than on this thread. Wait until it exists.
         HelloLooper l = new HelloLooper();
         l.start();
+        while (mainHandler == null) Thread.yield();
 
         // A null set and an empty set both go to the no-paired-devices branch.
         if ((pairedDevicesThread != null) && (pairedDevicesThread.size()>0)) {
@@ -372,7 +373,7 @@ public class BluetoothConnectedThread extends Thread{
                                     started = false;
                                 }
 
-                                if ((byteIndex == 1) && (("05".equals(target)) || ("01".equals(target)) || ("02".equals(target)) || ("03".equals(target)) || ("0C".equals(target)) || ("0B".equals(target)))) {
+                                if ((byteIndex == 1) && (("05".equals(target)) || ("01".equals(target)) || ("02".equals(target)) || ("03".equals(target)) || ("0c".equals(target)) || ("0b".equals(target)))) {
                                     started = false;
 
                                     Message m = new Message();
@@ -416,7 +417,8 @@ public class BluetoothConnectedThread extends Thread{
 
                                 byteIndex = 0;
                             }
-
+                            // The next bytes of the frame; after a closed stream this throws.
+                            bytes = mmInStream.read(buffer);
                         }
 
                     } catch (IOException e) {

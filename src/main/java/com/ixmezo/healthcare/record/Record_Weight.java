@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -820,12 +822,17 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
         visceral_BTvalue = Viscera;
         water_BTvalue = Water;
         heat_BTvalue = Heat;
-        weight_ET.setText(weight_BTvalue);
-        bodyfat_ET.setText(fat_BTvalue);
-        bonedensity_ET.setText(skeleton_BTvalue);
-        visceralfat_ET.setText(visceral_BTvalue);
-        moisturecontent_ET.setText(water_BTvalue);
-        BMR_ET.setText(heat_BTvalue);
+        // The scale's reader thread calls this, so the fields are set on the main thread.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                weight_ET.setText(weight_BTvalue);
+                bodyfat_ET.setText(fat_BTvalue);
+                bonedensity_ET.setText(skeleton_BTvalue);
+                visceralfat_ET.setText(visceral_BTvalue);
+                moisturecontent_ET.setText(water_BTvalue);
+                BMR_ET.setText(heat_BTvalue);
+            }
+        });
         mInputType = "D";
     }
 }
