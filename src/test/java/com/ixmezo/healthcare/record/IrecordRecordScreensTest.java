@@ -252,18 +252,17 @@ public class IrecordRecordScreensTest {
 		saveAndShown(a, form, "98");
 	}
 
+	/** The station's group of 3 days ago (server data) and an older one stored here. */
 	@Test
 	public void urineRoutine() throws Exception {
 		f.seed(9, "09:00", "M35", "20", "M36", "0.5", "M37", "-", "M38", "+", "M39", "0", "M40", "0", "M41", "-",
 				"M42", "0", "M43", "6.0", "M44", "1.040");
-		f.seed(2, "09:00", "M35", "5", "M36", "0.5", "M37", "-", "M38", "-", "M39", "0", "M40", "0", "M41", "-",
-				"M42", "0", "M43", "6.5", "M44", "1.020");
 		Record_Urine a = f.launch(Record_Urine.class);
 		Wait.until("table", () -> IrecordFixture.rows(a).size() == 22);
 		java.util.List<java.util.List<String>> rows = IrecordFixture.rows(a);
-		assertEquals(Arrays.asList("白细胞", "5", "10"), rows.get(1));
-		assertEquals(Arrays.asList("比重", "1.020", "1.005~1.030"), rows.get(2));
-		assertEquals(Arrays.asList("酸碱度", "6.5", "5.0~8.0"), rows.get(8));
+		assertEquals(Arrays.asList("白细胞", "阴性", "10"), rows.get(1));
+		assertEquals(Arrays.asList("比重", "1.015", "1.005~1.030"), rows.get(2));
+		assertEquals(Arrays.asList("酸碱度", "6.0", "5.0~8.0"), rows.get(8));
 		assertEquals(Arrays.asList("比重", "1.040", "1.005~1.030"), rows.get(13));
 		TableRow older = (TableRow) ((android.widget.LinearLayout) a.findViewById(R.id.ValueLayout)).getChildAt(13);
 		assertEquals(a.getResources().getColor(R.color.red), background(older.getChildAt(1)));
