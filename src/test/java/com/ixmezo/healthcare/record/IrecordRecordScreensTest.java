@@ -174,14 +174,14 @@ public class IrecordRecordScreensTest {
 		f.seed(15, "07:30", "M03", "64");
 		Record_Weight a = f.launch(Record_Weight.class);
 		Wait.until("table", () -> IrecordFixture.rows(a).size() == 2);
-		assertEquals(Arrays.asList("07:30", "体重", "80"), IrecordFixture.rows(a).get(0).subList(1, 4));
+		assertEquals(Arrays.asList("07:30", a.getString(R.string.HealthRecordWeight_weight), "80"), IrecordFixture.rows(a).get(0).subList(1, 4));
 		assertEquals(a.getResources().getColor(R.color.red), background(IrecordFixture.cell(a, "80")));
 		LineChart chart = a.findViewById(R.id.chart);
 		assertEquals(2, xs(chart, 0).length);
 
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(1);
 		Wait.until("body fat", () -> IrecordFixture.rows(a).size() == 1 && IrecordFixture.cell(a, "30") != null);
-		assertEquals("体脂肪", chart.getData().getDataSetByIndex(0).getLabel());
+		assertEquals(a.getString(R.string.HealthRecordWeight_bodyfat), chart.getData().getDataSetByIndex(0).getLabel());
 
 		a.findViewById(R.id.standard).performClick();
 		assertEquals("14~20", limit(R.id.textView54));
