@@ -3,6 +3,7 @@ package com.ixmezo.healthcare.record;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -73,6 +74,12 @@ public class IrecordBluetoothTest {
 			Wait.until("socket", () -> IrecordShadowBluetoothDevice.last != null);
 			socket = IrecordShadowBluetoothDevice.last;
 		}
+		// the reader's looper thread shows the "receiving" dialog as a meter connects (the reader closes it)
+		String receiving = form.getContext().getString(R.string.title_datatoothconnetct);
+		Wait.until("receiving dialog", () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof ProgressDialog && d.isShowing() && receiving.equals(shadowOf(d).getTitle().toString());
+		});
 	}
 
 	/** The meter sends bytes; with consumed, waits until the reader has taken them. */
