@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity implements OnJsonResultList
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Default server, replaced once the location's service list is known
-        Common.WEB_API_URL = "http://203.0.113.10:8084/met";
+        Common.WEB_API_URL = System.getProperty("web.api.url", "http://203.0.113.10:8084/met");
 
         jsonData = new JsonUtil();
         String jSon4query = jsonData.genJsonServiceIP();

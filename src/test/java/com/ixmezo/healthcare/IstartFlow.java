@@ -1,0 +1,195 @@
+package com.ixmezo.healthcare;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixmezo.healthcare.common.AES;
+import com.today.step.lib.TodayStepService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import testsupport.Wait;
+import webapi.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the in-process server, the step service binding, and the way from the launcher to the main screen. */
+final class IstartFlow {
+
+	static final String USER = "A123456789";
+
+	final ApiServer server = new ApiServer(0);
+	final String url;
+	final Application app = RuntimeEnvironment.getApplication();
+	ServiceController<TodayStepService> steps;
+
+	IstartFlow() throws Exception {
+		url = server.start();
+		System.setProperty("web.api.url", url);
+		// A new process: MainActivity's page type and measure list start empty.
+		setStatic(MainActivity.class, "mType", "");
+		MainActivity.mNewMeasureList.clear();
+		// bindService reaches the step service the way the system would: through the binder its onBind returns.
+		steps = Robolectric.buildService(TodayStepService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
+				steps.get().onBind(new Intent(app, TodayStepService.class)));
+	}
+
+	void stop() {
+		server.stop();
+		System.clearProperty("web.api.url");
+	}
+
+	/** LoginActivity as the launcher starts it, the location chosen and confirmed on a first start. */
+	LoginActivity launch() {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClass(app, LoginActivity.class);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+		Wait.until("the location dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.findViewById(R.id.button_confirm).performClick();
+		idle();
+		return login;
+	}
+
+	/** Types the account and password, taps login and returns the intent the screen started (null if none). */
+	static Intent login(LoginActivity login, String account, String password) {
+		((TextView) login.findViewById(R.id.edit_username)).setText(account);
+		((TextView) login.findViewById(R.id.edit_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		List<Intent> started = new ArrayList<>();
+		List<CharSequence> toast = new ArrayList<>();
+		Wait.until("the login reply", () -> {
+			Intent next = shadowOf(login).getNextStartedActivity();
+			if (next != null) {
+				started.add(next);
+			}
+			CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+			if (text != null) {
+				toast.add(text);
+			}
+			return !started.isEmpty() || !toast.isEmpty();
+		});
+		return started.isEmpty() ? null : started.get(0);
+	}
+
+	/** From the launcher to the main screen with the home page filled. */
+	MainActivity main() {
+		LoginActivity login = launch();
+		Intent next = login(login, USER, "123456");
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		Wait.until("the home page", () -> main.findViewById(R.id.TreatContent) != null
+				&& ((TextView) main.findViewById(R.id.TreatContent)).length() > 0
+				&& ((TextView) main.findViewById(R.id.hactivity_title)).getText().toString().contains("公告："));
+		return main;
+	}
+
+	static ViewPager pager(MainActivity main) {
+		return main.findViewById(R.id.pager);
+	}
+
+	/** Taps the bottom navigation item and returns the page the pager shows. */
+	static View page(MainActivity main, int item) {
+		BottomNavigationView navigation = main.findViewById(R.id.navigation);
+		navigation.findViewById(item).performClick();
+		idle();
+		ViewPager pager = pager(main);
+		return currentPage(pager);
+	}
+
+	static View currentPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
+			if (!lp.isDecor && child.getLeft() - pager.getScrollX() == 0) {
+				return child;
+			}
+		}
+		return null;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Stores readings of the user taken now: id, value, id, value... */
+	void seed(String... idValues) throws Exception {
+		String time = new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date());
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < idValues.length; i += 2) {
+			list.put(new JSONObject().put("MeasureId", idValues[i]).put("i_value", idValues[i + 1])
+					.put("i_RLHand", "").put("i_InputType", "H"));
+		}
+		post(new com.ixmezo.healthcare.util.JsonUtil().InsMeasureData(USER, time, "M", "70", USER, "R01", "H099B001", list));
+	}
+
+	/** POSTs a request as the app's GetUserDataAPI does and returns the reply. */
+	JSONObject post(String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(AES.encrypt(json, "AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8));
+		}
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			byte[] b = new byte[4096];
+			for (int n; (n = in.read(b)) > 0; ) {
+				buf.write(b, 0, n);
+			}
+		}
+		return new JSONObject(buf.toString("UTF-8"));
+	}
+
+	/** The shown texts under a view, in order. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<>();
+		collect(view, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field f = type.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+}
