@@ -101,8 +101,12 @@ final class IstartFlow {
 
 	/** From the launcher to the main screen with the home page filled. */
 	MainActivity main() {
+		return main(USER, "123456");
+	}
+
+	MainActivity main(String account, String password) {
 		LoginActivity login = launch();
-		Intent next = login(login, USER, "123456");
+		Intent next = login(login, account, password);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		Wait.until("the home page", () -> main.findViewById(R.id.TreatContent) != null
@@ -124,11 +128,11 @@ final class IstartFlow {
 		return currentPage(pager);
 	}
 
+	/** The page the pager is on (where it comes to rest once a smooth scroll is done). */
 	static View currentPage(ViewPager pager) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
-			ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
-			if (!lp.isDecor && child.getLeft() - pager.getScrollX() == 0) {
+			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
 				return child;
 			}
 		}

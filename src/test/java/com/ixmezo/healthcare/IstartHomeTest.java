@@ -1,0 +1,102 @@
+package com.ixmezo.healthcare;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Wait;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class IstartHomeTest {
+
+	private IstartFlow flow;
+
+	@Before
+	public void setUp() throws Exception {
+		flow = new IstartFlow();
+	}
+
+	@After
+	public void tearDown() {
+		flow.stop();
+	}
+
+	@Test
+	public void homeShowsTheLatestValuesColouredAgainstTheLimits() throws Exception {
+		flow.seed("G00101", "150", "G00102", "55", "G00103", "72", "M02", "110", "M09", "60", "M10", "120",
+				"M03", "65", "M22", "26");
+		MainActivity main = flow.main();
+		int high = main.getResources().getColor(R.color.red_high);
+		int low = main.getResources().getColor(R.color.blue_low);
+		int plain = main.getResources().getColor(R.color.istart_text);
+		assertValue(main, R.id.Systolic_value, "150", high);
+		assertValue(main, R.id.Diastolic_value, "55", low);
+		assertValue(main, R.id.Pulse_value, "72", plain);
+		assertValue(main, R.id.empty_value, "110", high);
+		assertValue(main, R.id.beforebs_value, "60", low);
+		assertValue(main, R.id.afterbs_value, "120", plain);
+		assertValue(main, R.id.weight_value, "65", plain);
+		assertValue(main, R.id.bmi_value, "26", high);
+		assertEquals("Wang Ming", text(main, R.id.userName));
+		assertEquals("公告：Free blood pressure check", text(main, R.id.hactivity_title));
+		assertEquals("Your latest value is above the normal range. Measure again at rest and talk to your doctor.",
+				text(main, R.id.TreatContent));
+	}
+
+	@Test
+	public void addRelativeByAccountThenSwitchToThem() throws Exception {
+		flow.seed("G00101", "118");
+		MainActivity main = flow.main("B223456789", "654321");
+		assertEquals("定期的健康量测，更能让我们的团队帮助您提升健康生活及慢性病的防治，请定期前往健康小屋量测。",
+				text(main, R.id.TreatContent));
+
+		addRelative(main, "B223456789", "654321");
+		Wait.until("the own-account toast", () -> "不能增加本人为关系人".equals(ShadowToast.getTextOfLatestToast()));
+		addRelative(main, IstartFlow.USER, "123456");
+
+		main.findViewById(R.id.appellation).performClick();
+		PopupWindow popup = shadowOf(flow.app).getLatestPopupWindow();
+		ListView list = popup.getContentView().findViewById(R.id.dynamic);
+		Wait.until("the new relative in the picker", () -> list.getAdapter().getCount() == 2);
+		assertEquals("Li Hua", list.getAdapter().getItem(0));
+		assertEquals("Wang Ming", list.getAdapter().getItem(1));
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals(IstartFlow.USER, flow.app.getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE)
+				.getString("RelativeNO", ""));
+		Wait.until("Wang Ming's home page", () -> "Wang Ming".equals(text(main, R.id.userName))
+				&& "118".equals(text(main, R.id.Systolic_value)));
+	}
+
+	private void addRelative(MainActivity main, String account, String password) {
+		main.findViewById(R.id.Relationship_Add).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dialog.findViewById(R.id.account_content)).setText(account);
+		((TextView) dialog.findViewById(R.id.password_content)).setText(password);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		IstartFlow.idle();
+	}
+
+	private static void assertValue(MainActivity main, int id, String value, int colour) {
+		TextView view = main.findViewById(id);
+		assertEquals(value, view.getText().toString());
+		assertEquals(value, colour, view.getCurrentTextColor());
+	}
+
+	private static String text(MainActivity main, int id) {
+		return ((TextView) main.findViewById(id)).getText().toString();
+	}
+}

@@ -1,0 +1,56 @@
+package com.ixmezo.healthcare;
+
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class IstartMainPagesTest {
+
+	private IstartFlow flow;
+
+	@Before
+	public void setUp() throws Exception {
+		flow = new IstartFlow();
+	}
+
+	@After
+	public void tearDown() {
+		flow.stop();
+	}
+
+	@Test
+	public void fivePagesByNavigationAndBySwiping() {
+		MainActivity main = flow.main();
+		ViewPager pager = IstartFlow.pager(main);
+		BottomNavigationView navigation = main.findViewById(R.id.navigation);
+
+		assertNotNull(IstartFlow.page(main, R.id.navigation_treasurebox).findViewById(R.id.pedometer_layout));
+		assertEquals(1, pager.getCurrentItem());
+		assertNotNull(IstartFlow.page(main, R.id.navigation_doctor).findViewById(R.id.family_doctor));
+		assertNotNull(IstartFlow.page(main, R.id.navigation_healthservices).findViewById(R.id.record_urine_layout));
+		assertNotNull(IstartFlow.page(main, R.id.navigation_setting).findViewById(R.id.loginout_layout));
+		assertEquals(4, pager.getCurrentItem());
+		assertNotNull(IstartFlow.page(main, R.id.navigation_home).findViewById(R.id.bp_layout));
+		assertEquals(0, pager.getCurrentItem());
+
+		// A swipe to the left, one page wide, shows the next page and checks its navigation item.
+		int[] items = {R.id.navigation_treasurebox, R.id.navigation_doctor};
+		for (int i = 0; i < items.length; i++) {
+			pager.beginFakeDrag();
+			pager.fakeDragBy(-pager.getWidth());
+			pager.endFakeDrag();
+			IstartFlow.idle();
+			assertEquals(i + 1, pager.getCurrentItem());
+			assertEquals(items[i], navigation.getSelectedItemId());
+		}
+	}
+}
