@@ -29,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -128,8 +129,20 @@ final class IstartFlow {
 		return currentPage(pager);
 	}
 
+	/** The view of the pager's page that shows a fragment of the given type. */
+	static View pageOf(MainActivity main, Class<?> type) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isAdded() && !f.isDetached() && f.getView() != null) {
+				return f.getView();
+			}
+		}
+		return null;
+	}
+
 	/** The page the pager is on (where it comes to rest once a smooth scroll is done). */
 	static View currentPage(ViewPager pager) {
+		idle();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View child = pager.getChildAt(i);
 			if (child.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
