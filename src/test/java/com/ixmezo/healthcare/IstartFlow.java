@@ -3,7 +3,10 @@ package com.ixmezo.healthcare;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -18,8 +21,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -49,6 +55,8 @@ final class IstartFlow {
 	final String url;
 	final Application app = RuntimeEnvironment.getApplication();
 	ServiceController<TodayStepService> steps;
+	ActivityController<MainActivity> mainController;
+	ActivityController<LoginActivity> loginController;
 
 	IstartFlow() throws Exception {
 		url = server.start();
@@ -56,10 +64,21 @@ final class IstartFlow {
 		// A new process: MainActivity's page type and measure list start empty.
 		setStatic(MainActivity.class, "mType", "");
 		MainActivity.mNewMeasureList.clear();
-		// bindService reaches the step service the way the system would: through the binder its onBind returns.
+		// The device has a step counter; bindService reaches the step service the way the system would: through
+		// the binder its onBind returns.
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
 		steps = Robolectric.buildService(TodayStepService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class),
 				steps.get().onBind(new Intent(app, TodayStepService.class)));
+	}
+
+	/** The step counter sensor reports its count (steps since the device started). */
+	void counter(int count) {
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor sensor = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{count}).build());
 	}
 
 	void stop() {
@@ -71,7 +90,8 @@ final class IstartFlow {
 	LoginActivity launch() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, LoginActivity.class);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
+		loginController = Robolectric.buildActivity(LoginActivity.class, launcher).setup();
+		LoginActivity login = loginController.get();
 		Wait.until("the location dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.button_confirm).performClick();
@@ -109,7 +129,10 @@ final class IstartFlow {
 		LoginActivity login = launch();
 		Intent next = login(login, account, password);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		// The login screen has finished: the system takes it down.
+		loginController.pause().stop().destroy();
+		mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+		MainActivity main = mainController.get();
 		Wait.until("the home page", () -> main.findViewById(R.id.TreatContent) != null
 				&& ((TextView) main.findViewById(R.id.TreatContent)).length() > 0
 				&& ((TextView) main.findViewById(R.id.hactivity_title)).getText().toString().contains("公告："));
