@@ -410,7 +410,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         final PopupWindow popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT, true);
         ListView listView = (ListView) view.findViewById(R.id.dynamic);
-        arrayAdapter = new ArrayAdapter<String>(getActivity(),R.layout.list_item, RelativelistName);
+        // list_item is also the mobile app's exercise row: each name goes into its first text view.
+        arrayAdapter = new ArrayAdapter<String>(getActivity(),R.layout.list_item, R.id.textView39, RelativelistName);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
