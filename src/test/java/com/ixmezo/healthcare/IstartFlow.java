@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -103,19 +104,15 @@ final class IstartFlow {
 	static Intent login(LoginActivity login, String account, String password) {
 		((TextView) login.findViewById(R.id.edit_username)).setText(account);
 		((TextView) login.findViewById(R.id.edit_password)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
 		login.findViewById(R.id.login).performClick();
 		List<Intent> started = new ArrayList<>();
-		List<CharSequence> toast = new ArrayList<>();
 		Wait.until("the login reply", () -> {
 			Intent next = shadowOf(login).getNextStartedActivity();
 			if (next != null) {
 				started.add(next);
 			}
-			CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-			if (text != null) {
-				toast.add(text);
-			}
-			return !started.isEmpty() || !toast.isEmpty();
+			return !started.isEmpty() || ShadowToast.shownToastCount() > toasts;
 		});
 		return started.isEmpty() ? null : started.get(0);
 	}
