@@ -71,8 +71,11 @@ public class SegmentedBarView extends View {
 		float from = segments.get(0).min;
 		float to = segments.get(segments.size() - 1).max;
 		float span = to - from;
-		float left = getPaddingLeft() + 8;
-		float width = getWidth() - getPaddingRight() - 8 - left;
+		// Room at both ends for half of the end labels, which are centred on the bar's ends.
+		paint.setTextSize(descriptionTextSize);
+		float side = Math.max(paint.measureText(format(from)), paint.measureText(format(to))) / 2 + 8;
+		float left = getPaddingLeft() + side;
+		float width = getWidth() - getPaddingRight() - side - left;
 		float top = valueTextSize + 24;
 		float bottom = top + segmentTextSize + 16;
 
