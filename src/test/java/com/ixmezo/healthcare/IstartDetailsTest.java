@@ -28,7 +28,7 @@ public class IstartDetailsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -82,7 +83,19 @@ final class IstartFlow {
 				SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{count}).build());
 	}
 
-	void stop() {
+	void stop() throws InterruptedException {
+		// The screens' requests run one after another on AsyncTask's serial executor: a task queued now runs once
+		// those still on their way are answered, so none of them is left waiting on a stopped server.
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		for (int i = 0; i < 500 && last.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			idle();
+			Thread.sleep(20);
+		}
 		server.stop();
 		System.clearProperty("web.api.url");
 	}

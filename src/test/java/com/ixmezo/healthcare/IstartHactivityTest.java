@@ -30,7 +30,7 @@ public class IstartHactivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 

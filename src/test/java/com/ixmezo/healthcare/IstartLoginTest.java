@@ -33,7 +33,7 @@ public class IstartLoginTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 

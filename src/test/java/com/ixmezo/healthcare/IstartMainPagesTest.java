@@ -23,7 +23,7 @@ public class IstartMainPagesTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 

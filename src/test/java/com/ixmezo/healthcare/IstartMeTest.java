@@ -34,7 +34,7 @@ public class IstartMeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 

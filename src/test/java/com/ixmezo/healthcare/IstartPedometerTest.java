@@ -57,7 +57,7 @@ public class IstartPedometerTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		flow.stop();
 	}
 
