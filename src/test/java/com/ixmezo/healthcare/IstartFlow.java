@@ -1,5 +1,6 @@
 package com.ixmezo.healthcare;
 
+import testsupport.Servers;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -7,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
@@ -84,19 +84,7 @@ final class IstartFlow {
 	}
 
 	void stop() throws InterruptedException {
-		// The screens' requests run one after another on AsyncTask's serial executor: a task queued now runs once
-		// those still on their way are answered, so none of them is left waiting on a stopped server.
-		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-			@Override
-			protected Void doInBackground(Void... none) {
-				return null;
-			}
-		}.execute();
-		for (int i = 0; i < 500 && last.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		server.stop();
+		Servers.stop(server);
 		System.clearProperty("web.api.url");
 	}
 

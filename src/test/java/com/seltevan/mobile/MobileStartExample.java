@@ -1,5 +1,6 @@
 package com.seltevan.mobile;
 
+import testsupport.Servers;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,7 +41,7 @@ public class MobileStartExample {
 			System.out.println("screenshot: " + png.getPath());
 			printTexts(screen.getWindow().getDecorView());
 		} finally {
-			server.stop();
+			Servers.stop(server);
 		}
 	}
 

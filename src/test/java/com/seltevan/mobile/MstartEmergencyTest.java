@@ -1,5 +1,6 @@
 package com.seltevan.mobile;
 
+import testsupport.Servers;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -32,8 +33,8 @@ public class MstartEmergencyTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.seltevan.mobile;
 
+import testsupport.Servers;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -44,8 +45,8 @@ public class MstartLoginTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	private Login_AddAcount openAddAccount() {

@@ -1,5 +1,6 @@
 package com.seltevan.mobile;
 
+import testsupport.Servers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -48,8 +49,8 @@ public class MstartMainMenuTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.ixmezo.healthcare.aboutme;
 
+import testsupport.Servers;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -68,8 +69,8 @@ public class MeFamilyRelationsTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	private static HealthCareDB db() {

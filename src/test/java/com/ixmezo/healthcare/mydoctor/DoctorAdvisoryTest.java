@@ -1,5 +1,6 @@
 package com.ixmezo.healthcare.mydoctor;
 
+import testsupport.Servers;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -58,8 +59,8 @@ public class DoctorAdvisoryTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws InterruptedException {
+		Servers.stop(server);
 		ShadowAudioRecord.clearSource();
 	}
 

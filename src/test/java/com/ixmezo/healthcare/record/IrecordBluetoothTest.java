@@ -48,7 +48,7 @@ public class IrecordBluetoothTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		f.stop();
 	}
 

@@ -1,5 +1,6 @@
 package com.ixmezo.healthcare.record;
 
+import testsupport.Servers;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -54,8 +55,8 @@ final class IrecordFixture {
 		standards();
 	}
 
-	void stop() {
-		server.stop();
+	void stop() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	/** POSTs a request as the app's GetUserDataAPI does and returns the reply. */

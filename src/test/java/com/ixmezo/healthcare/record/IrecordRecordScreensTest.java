@@ -39,7 +39,7 @@ public class IrecordRecordScreensTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws InterruptedException {
 		f.stop();
 	}
 

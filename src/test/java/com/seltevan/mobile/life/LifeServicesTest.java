@@ -1,5 +1,6 @@
 package com.seltevan.mobile.life;
 
+import testsupport.Servers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,8 +69,8 @@ public class LifeServicesTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	/** Opens Menu_Life as the tile does, taps a row and launches the screen it starts. */

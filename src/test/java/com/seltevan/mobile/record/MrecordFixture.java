@@ -1,5 +1,6 @@
 package com.seltevan.mobile.record;
 
+import testsupport.Servers;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -40,8 +41,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import testsupport.Wait;
 import webapi.ApiServer;
@@ -91,10 +90,7 @@ final class MrecordFixture {
 	 * AsyncTask's serial executor, which every later test shares.
 	 */
 	void stop() throws InterruptedException {
-		CountDownLatch drained = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-		drained.await(20, TimeUnit.SECONDS);
-		server.stop();
+		Servers.stop(server);
 	}
 
 	/** One request as the apps send it; the server's reply. */

@@ -1,5 +1,6 @@
 package com.seltevan.mobile.remind;
 
+import testsupport.Servers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -51,8 +52,8 @@ public class MstartRemindTest {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	/** Logs in, opens the reminder menu and one of its rows. */

@@ -1,5 +1,6 @@
 package com.ixmezo.healthcare.treasurebox.healthknowledge;
 
+import testsupport.Servers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,8 +42,8 @@ public class MeHealthKnowledgeTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop();
+	public void tearDown() throws InterruptedException {
+		Servers.stop(server);
 	}
 
 	private static Intent knowledge(Class<?> screen, String type, String docId) {
