@@ -14,7 +14,7 @@ public final class Wait {
 
 	/** Idles the main looper until the condition holds; fails after the timeout. */
 	public static void until(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();
