@@ -16,6 +16,9 @@ import android.widget.TextView;
  */
 public class Leading_BP extends Activity {
 	private SharedPreferences sp;
+	// the leading text and the DATA key of this record's login (Leading_Weight gives its own)
+	protected int leadingText = R.string.leading_bp;
+	protected String loginKey = Common.Login_BP;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +26,7 @@ public class Leading_BP extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.leading);
 		sp = getSharedPreferences(Common.SETTINGDATA, MODE_PRIVATE);
-		((TextView) findViewById(R.id.textView_leading)).setText(R.string.leading_bp);
+		((TextView) findViewById(R.id.textView_leading)).setText(leadingText);
 
 		findViewById(R.id.Prepage).setOnClickListener(new OnClickListener() {
 			@Override
@@ -35,7 +38,7 @@ public class Leading_BP extends Activity {
 			@Override
 			public void onClick(View v) {
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putString(Common.Login_BP, sp.getString(Common.USERID, ""));
+				editor.putString(loginKey, sp.getString(Common.USERID, ""));
 				editor.commit();
 				setResult(RESULT_OK, new Intent());
 				finish();

@@ -1,45 +1,14 @@
 package com.seltevan.mobile;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.Window;
-import android.widget.TextView;
-
 /**
  * Leading screen of the weight record. Menu_Record opens it while no Weight login is stored in the
  * "DATA" preferences. It tells how to get the meter ready; Start stores the user's id as the Weight login
  * and returns, so Menu_Record's next tap opens Record_Weight.
  */
-public class Leading_Weight extends Activity {
-	private SharedPreferences sp;
+public class Leading_Weight extends Leading_BP {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.leading);
-		sp = getSharedPreferences(Common.SETTINGDATA, MODE_PRIVATE);
-		((TextView) findViewById(R.id.textView_leading)).setText(R.string.leading_weight);
-
-		findViewById(R.id.Prepage).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		findViewById(R.id.button_start).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putString(Common.Login_Weight, sp.getString(Common.USERID, ""));
-				editor.commit();
-				setResult(RESULT_OK, new Intent());
-				finish();
-			}
-		});
+	public Leading_Weight() {
+		leadingText = R.string.leading_weight;
+		loginKey = Common.Login_Weight;
 	}
 }
