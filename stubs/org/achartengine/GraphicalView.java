@@ -233,7 +233,7 @@ public class GraphicalView extends View {
 				double d = Math.hypot(toX(x, area, range) - touchX, toY(y, area, range) - touchY);
 				if (d <= best) {
 					best = d;
-					nearest = new SeriesSelection(s, i, x, y);
+					nearest = new SeriesSelection(y);
 				}
 			}
 		}

@@ -61,10 +61,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mNoDataText = text;
     }
 
-    public String getNoDataText() {
-        return mNoDataText;
-    }
-
     public void setNoDataTextColor(int color) {
         mNoDataTextColor = color;
     }

@@ -15,7 +15,6 @@ public abstract class AxisBase extends ComponentBase {
     protected DashPathEffect mGridDashPathEffect;
     protected IAxisValueFormatter mAxisValueFormatter;
     protected int mLabelCount = 6;
-    protected boolean mForceLabels = false;
     protected boolean mCustomAxisMax = false;
     protected boolean mCustomAxisMin = false;
     public float mAxisMaximum = 0f;
@@ -65,20 +64,15 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /**
-     * count labels (between 2 and 25 when drawn); with force the labels sit exactly at the minimum,
-     * the maximum and evenly between them.
+     * count labels (between 2 and 25 when drawn); the labels always sit at the minimum, the maximum
+     * and evenly between them, as force asks.
      */
     public void setLabelCount(int count, boolean force) {
         mLabelCount = count;
-        mForceLabels = force;
     }
 
     public int getLabelCount() {
         return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 
     public void setAxisMaximum(float max) {
@@ -97,14 +91,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public float getAxisMinimum() {
         return mAxisMinimum;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
     }
 
     /**

@@ -43,10 +43,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         return mDataSets.get(index);
     }
 
-    public List<T> getDataSets() {
-        return mDataSets;
-    }
-
     /** Entries of all sets together. */
     public int getEntryCount() {
         int count = 0;
