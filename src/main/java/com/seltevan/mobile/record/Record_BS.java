@@ -232,7 +232,7 @@ public class Record_BS extends Activity {
 		// The standards file is named after the user's bucd, so each bucd has its own limits.
 		StandardSP = getSharedPreferences(userBucd + "Standard", 0);
 
-		setContentView(R.layout.record_bs);
+		setContentView(R.layout.mrecord_bs);
 		getWindow().setWindowAnimations(0);
 
 		Init();

@@ -139,7 +139,7 @@ public class Record_Oxygen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.setContentView(R.layout.record_oxygen);
+        this.setContentView(R.layout.mrecord_oxygen);
         this.getWindow().setWindowAnimations(0); // disable default activity window animation
 
         sp = getSharedPreferences("DATA", MODE_PRIVATE);

@@ -151,7 +151,7 @@ public class Record_Temperature extends Activity {
 		super.onCreate(savedInstanceState);
 				
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.setContentView(R.layout.record_temperature);
+		this.setContentView(R.layout.mrecord_temperature);
 		getWindow().setWindowAnimations(0);
 		
 		sp = getSharedPreferences("DATA", 0);

@@ -133,7 +133,7 @@ public class Record_Weight extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.record_weight);
+		setContentView(R.layout.mrecord_weight);
 		getWindow().setWindowAnimations(0);
 
 		sp=getSharedPreferences("DATA",MODE_PRIVATE);

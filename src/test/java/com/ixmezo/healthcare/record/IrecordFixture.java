@@ -1,5 +1,7 @@
 package com.ixmezo.healthcare.record;
 
+import static org.junit.Assert.assertNull;
+
 import testsupport.Servers;
 import android.app.Activity;
 import android.content.Context;
@@ -134,8 +136,11 @@ final class IrecordFixture {
 		post(new JsonUtil().InsMeasureData(USER, time, "M", "70", USER, "R01", "H099B001", list));
 	}
 
+	/** Starts a screen; it holds none of the mobile app's controls. */
 	<T extends Activity> T launch(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+		T a = Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+		assertNull("no mobile header", a.findViewById(R.id.layout02));
+		return a;
 	}
 
 	/** The table rows of a record screen, each as its cell texts. */

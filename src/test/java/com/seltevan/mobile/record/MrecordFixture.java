@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -45,6 +46,7 @@ import java.util.List;
 import testsupport.Wait;
 import webapi.ApiServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper of part mrecord: the in-process server and the state Login_Photo and Menu_Main leave behind. */
@@ -128,9 +130,11 @@ final class MrecordFixture {
 		post(new JsonUtil().InsMeasureData(person, time, "M", "70", person, "R01", "H099B001", list));
 	}
 
+	/** Starts a screen; it holds none of the health-care app's controls. */
 	static <T extends Activity> T launch(Class<T> screen) {
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen))
-				.setup().get();
+		T a = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+		assertTrue("no health-care toolbar or chart", a.findViewById(R.id.toolbar) == null && a.findViewById(R.id.chart) == null);
+		return a;
 	}
 
 	/** The rows of the screen's ValueLayout, each as its cells' texts, after the server's list has been drawn. */
@@ -158,8 +162,15 @@ final class MrecordFixture {
 		return RuntimeEnvironment.getApplication().getResources().getColor(id);
 	}
 
+	/** Waits for n rows in the screen's table; the first must then be whole on the screen. */
 	static void waitRows(Activity a, int n) {
-		Wait.until(n + " table rows", () -> ((TableLayout) a.findViewById(R.id.ValueLayout)).getChildCount() == n);
+		TableLayout t = (TableLayout) a.findViewById(R.id.ValueLayout);
+		Wait.until(n + " table rows", () -> t.getChildCount() == n);
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect shown = new Rect();
+		View row = t.getChildAt(0);
+		assertTrue("first row on screen", n == 0 || row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()
+				&& shown.bottom <= a.getWindow().getDecorView().getHeight());
 	}
 
 	/**

@@ -123,9 +123,7 @@ public class MrecordMenuTest {
 		SharedPreferences relative = menu.getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 		assertEquals(WIFE, relative.getString("RelativeNO", ""));
 		assertEquals("Li Hua", relative.getString("RelativeName", ""));
-		assertEquals(menu.getString(R.string.HealthRecord_Relativeinfo) + "Li Hua"
-				+ menu.getString(R.string.HealthRecord_Relativeinfo2),
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertEquals("Now showing the records of Li Hua.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 
 		Record_BS bs = Robolectric.buildActivity(Record_BS.class, tap(R.id.blood_sugar)).setup().get();
 		MrecordFixture.waitRows(bs, 1);
