@@ -58,7 +58,7 @@ public class MstartMainMenuTest {
 		Menu_Main menu = MstartFlow.login("A123456789", "123456");
 
 		AlertDialog welcome = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(menu.getString(R.string.login_welcome) + "Wang Ming", shadowOf(welcome).getMessage().toString());
+		assertEquals("Welcome, Wang Ming", shadowOf(welcome).getMessage().toString());
 		assertEquals("Wang Ming", ((TextView) menu.findViewById(R.id.Menu_Name)).getText().toString());
 
 		List<UserDataContent.RemindRelative> relatives = new UserDBHelper(menu).queryRemindRelativeByUserID("A123456789");
