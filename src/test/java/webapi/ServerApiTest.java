@@ -115,12 +115,12 @@ public class ServerApiTest {
 
 	@Test
 	public void overTypeFromTheNormalLimits() throws Exception {
-		// G0010101 systolic 90..139, G0010201 diastolic 60..89, M3103 cholesterol 120..200; M35 is urine text
+		// G0010101 systolic 90..139, G0010201 diastolic 60..89, M3103 cholesterol 3.1..5.2 (mmol/L); M35 is urine text
 		assertEquals("H", server_overType("G00101", "140"));
 		assertEquals("N", server_overType("G00101", "139"));
 		assertEquals("L", server_overType("G00102", "59"));
 		assertEquals("N", server_overType("G00102", "60"));
-		assertEquals("H", server_overType("M31", "200.5"));
+		assertEquals("H", server_overType("M31", "5.3"));
 		assertEquals("N", server_overType("M35", "阴性"));
 		assertEquals("N", server_overType("M23", "3.1"));
 

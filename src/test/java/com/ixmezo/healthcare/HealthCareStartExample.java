@@ -27,7 +27,7 @@ public class HealthCareStartExample {
 	public void start() throws Exception {
 		IstartFlow flow = new IstartFlow();
 		try {
-			flow.seed("G00101", "128", "G00102", "92", "G00103", "72", "M02", "95", "M03", "65", "M22", "22.5");
+			flow.seed("G00101", "128", "G00102", "92", "G00103", "72", "M02", "5.3", "M03", "65", "M22", "22.5");
 			LoginActivity login = flow.launch();
 			System.out.println("server: " + flow.url);
 			System.out.println("screenshot: " + screenshot(login, "healthcare-login.png").getPath());

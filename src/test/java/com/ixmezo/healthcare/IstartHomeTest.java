@@ -36,7 +36,7 @@ public class IstartHomeTest {
 
 	@Test
 	public void homeShowsTheLatestValuesColouredAgainstTheLimits() throws Exception {
-		flow.seed("G00101", "150", "G00102", "55", "G00103", "72", "M02", "110", "M09", "60", "M10", "120",
+		flow.seed("G00101", "150", "G00102", "55", "G00103", "72", "M02", "6.2", "M09", "2.5", "M10", "7.8",
 				"M03", "65", "M22", "26");
 		MainActivity main = flow.main();
 		int high = main.getResources().getColor(R.color.red_high);
@@ -45,9 +45,9 @@ public class IstartHomeTest {
 		assertValue(main, R.id.Systolic_value, "150", high);
 		assertValue(main, R.id.Diastolic_value, "55", low);
 		assertValue(main, R.id.Pulse_value, "72", plain);
-		assertValue(main, R.id.empty_value, "110", high);
-		assertValue(main, R.id.beforebs_value, "60", low);
-		assertValue(main, R.id.afterbs_value, "120", plain);
+		assertValue(main, R.id.empty_value, "6.2", high);
+		assertValue(main, R.id.beforebs_value, "2.5", low);
+		assertValue(main, R.id.afterbs_value, "7.8", plain);
 		assertValue(main, R.id.weight_value, "65", plain);
 		assertValue(main, R.id.bmi_value, "26", high);
 		assertEquals("Wang Ming", text(main, R.id.userName));

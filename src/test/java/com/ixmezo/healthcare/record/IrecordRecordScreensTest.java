@@ -118,13 +118,13 @@ public class IrecordRecordScreensTest {
 
 	@Test
 	public void bloodSugar() throws Exception {
-		f.seed(2, "07:00", "M02", "85");
-		f.seed(10, "20:00", "M15", "150");
+		f.seed(2, "07:00", "M02", "4.7");
+		f.seed(10, "20:00", "M15", "12.5");
 		Record_BS a = f.launch(Record_BS.class);
 		Wait.until("table", () -> IrecordFixture.rows(a).size() == 2);
-		assertEquals(Arrays.asList("07:00", "空腹", "85"), IrecordFixture.rows(a).get(0).subList(1, 4));
-		assertEquals(Arrays.asList("20:00", "随机", "150"), IrecordFixture.rows(a).get(1).subList(1, 4));
-		assertEquals(a.getResources().getColor(R.color.red), background(IrecordFixture.cell(a, "150")));
+		assertEquals(Arrays.asList("07:00", "空腹", "4.7"), IrecordFixture.rows(a).get(0).subList(1, 4));
+		assertEquals(Arrays.asList("20:00", "随机", "12.5"), IrecordFixture.rows(a).get(1).subList(1, 4));
+		assertEquals(a.getResources().getColor(R.color.red), background(IrecordFixture.cell(a, "12.5")));
 		LineChart chart = a.findViewById(R.id.chart);
 		assertEquals("空腹", chart.getData().getDataSetByIndex(0).getLabel());
 		assertEquals("随机", chart.getData().getDataSetByIndex(1).getLabel());
@@ -135,7 +135,7 @@ public class IrecordRecordScreensTest {
 		assertEquals(1, chart.getData().getDataSetCount());
 
 		a.findViewById(R.id.standard).performClick();
-		assertEquals("70~99", limit(R.id.textView5));
+		assertEquals("2.9~6.0", limit(R.id.textView5));
 
 		View form = addRefusedEmpty(a, "栏位不能为空");
 		((Spinner) form.findViewById(R.id.spinner1)).setSelection(8);
@@ -196,23 +196,23 @@ public class IrecordRecordScreensTest {
 
 	@Test
 	public void bloodLipids() throws Exception {
-		f.seed(4, "09:00", "M30", "180", "M31", "190");
+		f.seed(4, "09:00", "M30", "2.1", "M31", "4.9");
 		Record_BloodLipid a = f.launch(Record_BloodLipid.class);
-		Wait.until("table", () -> IrecordFixture.cell(a, "180") != null);
-		assertEquals(a.getResources().getColor(R.color.red), background(IrecordFixture.cell(a, "180")));
+		Wait.until("table", () -> IrecordFixture.cell(a, "2.1") != null);
+		assertEquals(a.getResources().getColor(R.color.red), background(IrecordFixture.cell(a, "2.1")));
 		LineChart chart = a.findViewById(R.id.chart);
 		assertEquals(-4f, xs(chart, 0)[0], 0f);
 
 		((Spinner) a.findViewById(R.id.spinner1)).setSelection(1);
-		Wait.until("cholesterol", () -> IrecordFixture.cell(a, "190") != null);
+		Wait.until("cholesterol", () -> IrecordFixture.cell(a, "4.9") != null);
 
 		a.findViewById(R.id.standard).performClick();
 		assertEquals(a.getString(R.string.HealthRecordBloodLipid_Cholesterol), limit(R.id.type));
-		assertEquals("0~120", limit(R.id.BloodLipid_Low));
+		assertEquals("0~3.1", limit(R.id.BloodLipid_Low));
 
 		View form = addRefusedEmpty(a, a.getString(R.string.HealthRecord_error2));
-		type(form, R.id.cholesterol_et, "210");
-		saveAndShown(a, form, "210");
+		type(form, R.id.cholesterol_et, "5.4");
+		saveAndShown(a, form, "5.4");
 	}
 
 	@Test

@@ -117,14 +117,14 @@ public class MrecordMeasureTest {
 
 	@Test
 	public void bloodSugarShowsTypesLimitsRangesAndSavesByHand() throws Exception {
-		measure(USER, daysAgo(0, 0), "M15", "150");
-		measure(USER, daysAgo(10, 8), "M12", "60");
+		measure(USER, daysAgo(0, 0), "M02", "6.2");
+		measure(USER, daysAgo(10, 8), "M10", "7.8");
 		Record_BS bs = MrecordFixture.launch(Record_BS.class);
 		waitRows(bs, 2);
-		assertEquals(Arrays.asList(today(), "00:00", bs.getString(R.string.HealthRecordBS_Random), "150.0"), table(bs).get(0));
+		assertEquals(Arrays.asList(today(), "00:00", bs.getString(R.string.HealthRecordBS_Wake), "6.2"), table(bs).get(0));
 		assertEquals(color(R.color.red), cellColor(bs, 0, 3));
-		assertEquals(bs.getString(R.string.HealthRecordBS_AfterLunch), table(bs).get(1).get(2));
-		assertEquals(color(R.color.blue), cellColor(bs, 1, 3));
+		assertEquals(Arrays.asList(bs.getString(R.string.HealthRecordBS_AfterBreakfast), "7.8"), table(bs).get(1).subList(2, 4));
+		assertEquals(android.graphics.Color.WHITE, cellColor(bs, 1, 3));
 		bs.findViewById(R.id.toggleButton_7day).performClick();
 		assertEquals(1, table(bs).size());
 		bs.findViewById(R.id.toggleButton_14day).performClick();
@@ -132,18 +132,18 @@ public class MrecordMeasureTest {
 
 		bs.findViewById(R.id.imageView2).performClick();
 		AlertDialog limits = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("70~99", text(limits, R.id.textView5));
-		assertEquals("70~139", text(limits, R.id.textView48));
+		assertEquals("2.9~6.0", text(limits, R.id.textView5));
+		assertEquals("2.9~11.0", text(limits, R.id.textView48));
 		limits.dismiss();
 
 		AlertDialog add = openAdd(bs);
 		select((Spinner) add.findViewById(R.id.spinner1), 7);
 		add.findViewById(R.id.Save).performClick();
 		assertEquals(bs.getString(R.string.HealthRecord_error1), ShadowToast.getTextOfLatestToast());
-		type(add, R.id.editText1, "120");
+		type(add, R.id.editText1, "6.5");
 		add.findViewById(R.id.Save).performClick();
 		waitRows(bs, 3);
-		assertEquals(Arrays.asList(bs.getString(R.string.HealthRecordBS_Bedtime), "120.0"), table(bs).get(0).subList(2, 4));
+		assertEquals(Arrays.asList(bs.getString(R.string.HealthRecordBS_Bedtime), "6.5"), table(bs).get(0).subList(2, 4));
 	}
 
 	@Test

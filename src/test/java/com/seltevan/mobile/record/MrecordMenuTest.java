@@ -113,7 +113,7 @@ public class MrecordMenuTest {
 
 	@Test
 	public void choosingTheWifeShowsHerRecordsWithoutAdding() throws Exception {
-		MrecordFixture.measure(WIFE, MrecordFixture.daysAgo(1, 8), "M15", "100");
+		MrecordFixture.measure(WIFE, MrecordFixture.daysAgo(1, 8), "M15", "5.6");
 		findButton(menu.findViewById(R.id.main)).performClick();
 		ListView people = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.listView);
@@ -129,7 +129,7 @@ public class MrecordMenuTest {
 
 		Record_BS bs = Robolectric.buildActivity(Record_BS.class, tap(R.id.blood_sugar)).setup().get();
 		MrecordFixture.waitRows(bs, 1);
-		assertEquals("100.0", MrecordFixture.table(bs).get(0).get(3));
+		assertEquals("5.6", MrecordFixture.table(bs).get(0).get(3));
 		LinearLayout bar = (LinearLayout) bs.findViewById(R.id.layout02);
 		for (int i = 0; i < bar.getChildCount(); i++) {
 			if (bar.getChildAt(i) instanceof ImageView) {
