@@ -207,8 +207,8 @@ public class MstartRemindTest {
 		add.findViewById(R.id.Save).performClick();
 		assertEquals(add.getString(R.string.Remind_erro), latestMessage());
 
-		pickOnWheel(add, R.id.measure_cycle, 3);
-		assertEquals("Every Monday", text(add, R.id.measure_cycle));
+		pickOnWheel(add, R.id.measure_cycle, 2);
+		assertEquals(add.getString(R.string.RemindCycle_EveryDay), text(add, R.id.measure_cycle));
 		touch(add.findViewById(R.id.measure_time1));
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(8, 30);
@@ -221,12 +221,13 @@ public class MstartRemindTest {
 		assertEquals(1, rows(list).getChildCount());
 		View row = rows(list).getChildAt(0);
 		assertEquals("Body weight (kg)", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
-		assertEquals(list.getString(R.string.RemindCycle_Monday) + " 08:30",
+		assertEquals(list.getString(R.string.RemindCycle_EveryDay) + " 08:30",
 				((TextView) row.findViewById(R.id.textView2)).getText().toString());
 
 		row.findViewById(R.id.layout).performClick();
 		Remind_Measure open = MstartFlow.follow(list, Remind_Measure.class);
 		assertEquals("Body weight (kg)", text(open, R.id.measure_name));
+		assertEquals(open.getString(R.string.RemindCycle_EveryDay), text(open, R.id.measure_cycle));
 		assertEquals("08:30", text(open, R.id.measure_time1));
 		open.findViewById(R.id.Clear).performClick();
 		Wait.until("deleted on the server", open::isFinishing);
