@@ -336,8 +336,15 @@ class Handlers {
 				continue;
 			}
 			JSONArray msgs = c.getJSONArray("Messages");
-			JSONObject last = msgs.getJSONObject(msgs.length() - 1);
-			boolean replied = msgs.length() > 1;
+			// replied once someone other than the asker wrote in the thread; the reply is the latest such message
+			String asker = nameOf(c.getString("PersonNo"));
+			JSONObject last = null;
+			for (JSONObject m : objects(msgs)) {
+				if (!m.getString("userName").equals(asker)) {
+					last = m;
+				}
+			}
+			boolean replied = last != null;
 			list.put(new JSONObject().put("ConsultId", c.getString("ConsultId"))
 					.put("name", nameOf(c.getString("PersonNo"))).put("Userid", c.getString("PersonNo"))
 					.put("DataDate", c.getString("DataDate")).put("ConsultCon", msgs.getJSONObject(0).getString("ConsultCon"))

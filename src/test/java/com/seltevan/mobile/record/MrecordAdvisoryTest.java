@@ -77,9 +77,17 @@ public class MrecordAdvisoryTest {
 		assertEquals("Please measure lying and standing and send me both values.",
 				text(messages.getChildAt(1), R.id.textView_msg));
 
-		send(thread.findViewById(R.id.imageButton_add2), "Lying 110/70, standing 95/60.");
-		Wait.until("the reply in the thread", () -> messages.getChildCount() == 3);
-		assertEquals("Wang Ming", text(messages.getChildAt(2), R.id.textView_username));
-		assertEquals("Lying 110/70, standing 95/60.", text(messages.getChildAt(2), R.id.textView_msg));
+		// the asker's own follow-up leaves his question not replied
+		rows.getChildAt(0).findViewById(R.id.layout).performClick();
+		Record_Advisory own = Robolectric.buildActivity(Record_Advisory.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		LinearLayout ownMessages = (LinearLayout) own.findViewById(R.id.content_layout);
+		Wait.until("the question's thread", () -> ownMessages.getChildCount() == 1);
+		send(own.findViewById(R.id.imageButton_add2), "Worse after walking.");
+		Wait.until("the reply in the thread", () -> ownMessages.getChildCount() == 2);
+		assertEquals("Wang Ming", text(ownMessages.getChildAt(1), R.id.textView_username));
+		assertEquals("Worse after walking.", text(ownMessages.getChildAt(1), R.id.textView_msg));
+		LinearLayout again = (LinearLayout) MrecordFixture.launch(Record_AdvisoryList.class).findViewById(R.id.list_layout);
+		Wait.until("the list again", () -> again.getChildCount() == 2);
+		assertEquals(list.getString(R.string.Reply_No), text(again.getChildAt(0), R.id.Advisory_Reply));
 	}
 }
