@@ -337,10 +337,9 @@ class Handlers {
 			}
 			JSONArray msgs = c.getJSONArray("Messages");
 			// replied once someone other than the asker wrote in the thread; the reply is the latest such message
-			String asker = nameOf(c.getString("PersonNo"));
 			JSONObject last = null;
 			for (JSONObject m : objects(msgs)) {
-				if (!m.getString("userName").equals(asker)) {
+				if (!m.optString("PersonNo").equals(c.getString("PersonNo"))) {
 					last = m;
 				}
 			}
@@ -401,7 +400,7 @@ class Handlers {
 	}
 
 	private JSONObject message(String personNo, String date, String text) throws JSONException {
-		return new JSONObject().put("userName", nameOf(personNo)).put("DataDate", date).put("ConsultCon", text);
+		return new JSONObject().put("PersonNo", personNo).put("userName", nameOf(personNo)).put("DataDate", date).put("ConsultCon", text);
 	}
 
 	// ---- measurement reminders (stored by item code, answered with the item name) ----
