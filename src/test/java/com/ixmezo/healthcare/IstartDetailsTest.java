@@ -6,8 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,19 +16,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartDetailsTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartDetailsTest extends IstartCase {
 
 	@Test
 	public void detailScreensFromHomeShowTheBandsOfTheLatestValues() throws Exception {

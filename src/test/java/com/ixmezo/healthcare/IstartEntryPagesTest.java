@@ -17,8 +17,6 @@ import com.ixmezo.healthcare.record.Record_Weight;
 import com.ixmezo.healthcare.treasurebox.PedometerActivity;
 import com.ixmezo.healthcare.treasurebox.healthknowledge.KnowledgeMenuActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartEntryPagesTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartEntryPagesTest extends IstartCase {
 
 	@Test
 	public void recordsTreasureBoxAndDoctorPagesOpenTheirScreens() {

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.ixmezo.healthcare.fragmen.HactivityFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartHactivityTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartHactivityTest extends IstartCase {
 
 	@Test
 	public void announcementsAndRemindersAndAnAnnouncementsDetail() {

@@ -6,8 +6,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartHomeTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartHomeTest extends IstartCase {
 
 	@Test
 	public void homeShowsTheLatestValuesColouredAgainstTheLimits() throws Exception {

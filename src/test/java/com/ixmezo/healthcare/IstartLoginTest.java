@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.ixmezo.healthcare.common.Common;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartLoginTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartLoginTest extends IstartCase {
 
 	@Test
 	public void firstStartChoosesTheLocationThenLogsIn() {

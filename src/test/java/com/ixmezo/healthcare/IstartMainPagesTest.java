@@ -3,8 +3,6 @@ package com.ixmezo.healthcare;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,19 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartMainPagesTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartMainPagesTest extends IstartCase {
 
 	@Test
 	public void fivePagesByNavigationAndBySwiping() {

@@ -12,8 +12,6 @@ import com.ixmezo.healthcare.fragmen.AboutMeFragment;
 import com.ixmezo.healthcare.fragmen.EmergencyContactFragment;
 import com.seltevan.mobile.Menu_About;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartMeTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartMeTest extends IstartCase {
 
 	@Test
 	public void mePageSettingsWithEmergencyContactsAndItsEntries() {

@@ -23,8 +23,6 @@ import com.today.step.lib.BaseClickBroadcast;
 import com.today.step.lib.ISportStepInterface;
 import com.today.step.lib.TodayStepService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class IstartPedometerTest {
-
-	private IstartFlow flow;
-
-	@Before
-	public void setUp() throws Exception {
-		flow = new IstartFlow();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		flow.stop();
-	}
+public class IstartPedometerTest extends IstartCase {
 
 	@Test
 	public void pedometerShowsTodaysStepsFromTheSensor() {

@@ -1,6 +1,5 @@
 package com.seltevan.mobile;
 
-import testsupport.Servers;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -8,14 +7,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import testsupport.ServerRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,18 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MstartEmergencyTest {
 
-	private webapi.ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new webapi.ApiServer(0);
-		System.setProperty("web.api.url", server.start());
-	}
-
-	@After
-	public void stopServer() throws InterruptedException {
-		Servers.stop(server);
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void editsTheNumbersAndCallsOne() {

@@ -1,6 +1,5 @@
 package com.seltevan.mobile;
 
-import testsupport.Servers;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -13,8 +12,7 @@ import android.widget.TextView;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.UserDBHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.ServerRule;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -34,20 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MstartLoginTest {
 
-	private webapi.ApiServer server;
-	private String url;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new webapi.ApiServer(0);
-		url = server.start();
-		System.setProperty("web.api.url", url);
-	}
-
-	@After
-	public void stopServer() throws InterruptedException {
-		Servers.stop(server);
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private Login_AddAcount openAddAccount() {
 		Login_Photo photo = MstartFlow.launch();
@@ -67,7 +54,7 @@ public class MstartLoginTest {
 		String location = data.getString("location_name", "");
 		assertFalse(location.isEmpty());
 		assertTrue(((TextView) add.findViewById(R.id.textVIew_version)).getText().toString().endsWith(location));
-		assertEquals(url, Common.WEB_API_URL);
+		assertEquals(server.url, Common.WEB_API_URL);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 

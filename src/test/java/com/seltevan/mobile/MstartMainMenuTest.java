@@ -1,6 +1,5 @@
 package com.seltevan.mobile;
 
-import testsupport.Servers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -17,8 +16,7 @@ import com.seltevan.mobile.record.Menu_Record;
 import com.seltevan.mobile.remind.Menu_Remind;
 import com.seltevan.util.UserDataContent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +27,7 @@ import org.robolectric.shadows.ShadowTabHost;
 
 import java.util.List;
 
+import testsupport.ServerRule;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -40,18 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MstartMainMenuTest {
 
-	private webapi.ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new webapi.ApiServer(0);
-		System.setProperty("web.api.url", server.start());
-	}
-
-	@After
-	public void stopServer() throws InterruptedException {
-		Servers.stop(server);
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void tappingASavedPhotoLogsInWithRelativesAndStandardValues() {

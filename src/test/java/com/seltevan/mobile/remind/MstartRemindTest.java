@@ -1,6 +1,5 @@
 package com.seltevan.mobile.remind;
 
-import testsupport.Servers;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -19,8 +18,7 @@ import com.seltevan.mobile.Menu_Main;
 import com.seltevan.mobile.MstartFlow;
 import com.seltevan.mobile.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import testsupport.ServerRule;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -43,18 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MstartRemindTest {
 
-	private webapi.ApiServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new webapi.ApiServer(0);
-		System.setProperty("web.api.url", server.start());
-	}
-
-	@After
-	public void stopServer() throws InterruptedException {
-		Servers.stop(server);
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	/** Logs in, opens the reminder menu and one of its rows. */
 	private static <T extends Activity> T openRemind(int row, Class<T> list) {
