@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixmezo.healthcare.common.AES;
 import com.today.step.lib.TodayStepService;
 
 import org.json.JSONArray;
@@ -29,13 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -190,20 +183,7 @@ final class IstartFlow {
 
 	/** POSTs a request as the app's GetUserDataAPI does and returns the reply. */
 	JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(AES.encrypt(json, "AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0; ) {
-				buf.write(b, 0, n);
-			}
-		}
-		return new JSONObject(buf.toString("UTF-8"));
+		return Servers.post(url, json, "AES_KEY_16_BYTES");
 	}
 
 	/** The shown texts under a view, in order. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ixmezo.healthcare.R;
-import com.ixmezo.healthcare.common.AES;
 import com.ixmezo.healthcare.common.Common;
 import com.ixmezo.healthcare.util.JsonUtil;
 
@@ -24,13 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -63,20 +56,7 @@ final class IrecordFixture {
 
 	/** POSTs a request as the app's GetUserDataAPI does and returns the reply. */
 	JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Common.WEB_API_URL).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(AES.encrypt(json, "AES_KEY_16_BYTES").getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) > 0; ) {
-				buf.write(b, 0, n);
-			}
-		}
-		return new JSONObject(buf.toString("UTF-8"));
+		return Servers.post(Common.WEB_API_URL, json, "AES_KEY_16_BYTES");
 	}
 
 	/** DATA and RelativeDATA as LoginActivity.saveLoginData writes them from the Login reply. */

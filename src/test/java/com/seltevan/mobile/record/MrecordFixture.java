@@ -22,7 +22,6 @@ import com.seltevan.mobile.R;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.ixmezo.healthcare.common.AES;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.UserDBHelper;
 import com.seltevan.util.JsonUtil;
@@ -31,12 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,19 +90,7 @@ final class MrecordFixture {
 
 	/** One request as the apps send it; the server's reply. */
 	static JSONObject post(String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Common.WEB_API_URL).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(AES.encrypt(json, "0123456789012345").getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				body.write(buf, 0, n);
-			}
-		}
-		return new JSONObject(body.toString("UTF-8"));
+		return Servers.post(Common.WEB_API_URL, json, "0123456789012345");
 	}
 
 	/** "yyyy/MM/dd HH:mm" of the given hour, days ago. */
