@@ -1,17 +1,11 @@
 package com.ixmezo.healthcare;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import testsupport.Screenshots;
 
 /**
  * The health-care app's start: runs the replacement server, starts LoginActivity as the launcher does (the
@@ -30,28 +24,17 @@ public class HealthCareStartExample {
 			flow.seed("G00101", "128", "G00102", "92", "G00103", "72", "M02", "5.3", "M03", "65", "M22", "22.5");
 			LoginActivity login = flow.launch();
 			System.out.println("server: " + flow.url);
-			System.out.println("screenshot: " + screenshot(login, "healthcare-login.png").getPath());
+			System.out.println("screenshot: " + Screenshots.save(login, "healthcare-login.png").getPath());
 			for (String text : IstartFlow.texts(login.getWindow().getDecorView())) {
 				System.out.println("  " + text);
 			}
 			MainActivity main = flow.main();
-			System.out.println("screenshot: " + screenshot(main, "healthcare-start.png").getPath());
+			System.out.println("screenshot: " + Screenshots.save(main, "healthcare-start.png").getPath());
 			for (String text : IstartFlow.texts(main.getWindow().getDecorView())) {
 				System.out.println("  " + text);
 			}
 		} finally {
 			flow.stop();
 		}
-	}
-
-	static File screenshot(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		File file = new File("target", name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
 	}
 }

@@ -1,21 +1,20 @@
 package com.seltevan.mobile;
 
-import testsupport.Servers;
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+
+import testsupport.ServerRule;
+import testsupport.Screenshots;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,32 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MobileStartExample {
 
+	@Rule
+	public final ServerRule server = new ServerRule();
+
 	@Test
 	public void start() throws Exception {
-		webapi.ApiServer server = new webapi.ApiServer(0);
-		String url = server.start();
-		System.setProperty("web.api.url", url);
-		try {
-			Login_Photo screen = MstartFlow.launch();
-			shadowOf(Looper.getMainLooper()).idle();
-			File png = screenshot(screen, "mobile-start.png");
-			System.out.println("server: " + url);
-			System.out.println("screenshot: " + png.getPath());
-			printTexts(screen.getWindow().getDecorView());
-		} finally {
-			Servers.stop(server);
-		}
-	}
-
-	static File screenshot(Activity activity, String name) throws Exception {
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		File file = new File("target", name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
+		Login_Photo screen = MstartFlow.launch();
+		shadowOf(Looper.getMainLooper()).idle();
+		File png = Screenshots.save(screen, "mobile-start.png");
+		System.out.println("server: " + server.url);
+		System.out.println("screenshot: " + png.getPath());
+		printTexts(screen.getWindow().getDecorView());
 	}
 
 	static void printTexts(View view) {
