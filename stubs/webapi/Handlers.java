@@ -285,7 +285,7 @@ class Handlers {
 		return result(DONE);
 	}
 
-	/** The person's rows of the listed ids within the window, newest first (a stable sort keeps one time's rows together). */
+	/** The person's rows of the listed ids within the window, newest first (a stable sort keeps one time's rows together), with the reply's advice. */
 	private JSONArray measureRows(JSONObject r, boolean withAdvice) throws JSONException {
 		List<String> ids = new ArrayList<>();
 		for (JSONObject m : objects(r.optJSONArray("List"))) {
@@ -295,14 +295,21 @@ class Handlers {
 		for (JSONObject m : measures) {
 			if (m.getString("PersonNo").equals(r.optString("PersonNo")) && ids.contains(m.getString("MeasureID"))
 					&& inWindow(m.getString("MeasureTime"), r)) {
-				JSONObject row = copy(m, "MeasureID", "MeasureTime", "MeaValue", "OverType");
-				if (withAdvice) {
-					row.put("TreatContent", data.getJSONObject("TreatContent").getString(m.getString("OverType")));
-				}
-				rows.add(row);
+				rows.add(copy(m, "MeasureID", "MeasureTime", "MeaValue", "OverType"));
 			}
 		}
 		rows.sort((a, b) -> b.optString("MeasureTime").compareTo(a.optString("MeasureTime")));
+		if (withAdvice) {
+			// One advice for the reply: H if the newest value of any id is high, else L if any is low, else N.
+			Map<String, String> newest = new LinkedHashMap<>();
+			for (JSONObject row : rows) {
+				newest.putIfAbsent(row.getString("MeasureID"), row.getString("OverType"));
+			}
+			String flag = newest.containsValue("H") ? "H" : newest.containsValue("L") ? "L" : "N";
+			for (JSONObject row : rows) {
+				row.put("TreatContent", data.getJSONObject("TreatContent").getString(flag));
+			}
+		}
 		return new JSONArray(rows);
 	}
 

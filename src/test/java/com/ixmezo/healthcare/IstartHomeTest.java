@@ -22,8 +22,9 @@ public class IstartHomeTest extends IstartCase {
 
 	@Test
 	public void homeShowsTheLatestValuesColouredAgainstTheLimits() throws Exception {
-		flow.seed("G00101", "150", "G00102", "55", "G00103", "72", "M02", "6.2", "M09", "2.5", "M10", "7.8",
-				"M03", "65", "M22", "26");
+		// the first row of the reply is the normal weight; the advice still tells of the high values
+		flow.seed("M03", "65", "G00101", "150", "G00102", "55", "G00103", "72", "M02", "6.2", "M09", "2.5",
+				"M10", "7.8", "M22", "26");
 		MainActivity main = flow.main();
 		int high = main.getResources().getColor(R.color.red_high);
 		int low = main.getResources().getColor(R.color.blue_low);
@@ -40,6 +41,8 @@ public class IstartHomeTest extends IstartCase {
 		assertEquals("公告：Free blood pressure check", text(main, R.id.hactivity_title));
 		assertEquals("Your latest value is above the normal range. Measure again at rest and talk to your doctor.",
 				text(main, R.id.TreatContent));
+		Wait.until("the reminder line", () -> "贴心提醒：Measure your blood pressure every morning before breakfast."
+				.equals(text(main, R.id.reminder_title)));
 	}
 
 	@Test

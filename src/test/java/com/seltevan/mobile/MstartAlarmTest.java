@@ -110,6 +110,8 @@ public class MstartAlarmTest {
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
 		assertEquals(message, shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+		assertEquals(notify.getString(R.string.Remind_NotifyMedicine),
+				shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
 
 		MstartFlow.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(notify.isFinishing());
@@ -129,6 +131,8 @@ public class MstartAlarmTest {
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Weight"));
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
+		assertEquals(shadowOf(dialog).getMessage().toString(),
+				shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
 		MstartFlow.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(notify.isFinishing());
 	}

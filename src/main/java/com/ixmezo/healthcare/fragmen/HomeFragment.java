@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         NewMeasure_BeforeBloodGlucoeValue = "";
         MyLog.i("Acitivity","HomeFragment onStart");
         jsonData = new JsonUtil();
-        // Four requests are sent on every start, and their replies reach updateJsonResult in
+        // Five requests are sent on every start, and their replies reach updateJsonResult in
         // whatever order they finish. The first argument to execute is the key that
         // updateJsonResult matches on.
         String JsonData = jsonData.genJSon4NewMeasure(RelativeNO,UserBucd);
@@ -173,6 +173,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         new GetUserDataAPI(HomeFragment.this).execute(new String[]{"QueryRelative", JsonData2});
         String JsonData3 = jsonData.GetHactivity(UserId);
         new GetUserDataAPI(HomeFragment.this).execute(new String[]{"GetHactivity", JsonData3});
+        new GetUserDataAPI(HomeFragment.this).execute(new String[]{"GetReminder", jsonData.GetReminder(UserId)});
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         String TodayDate = Dateformatter.format(date);

@@ -57,7 +57,7 @@ public class Notify_Measure extends Activity{
 		NotificationManager NM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		Intent notifyIntent = new Intent(this,Login_Photo.class);
 		//內容設定
-		String content = getResources().getString(R.string.Remind_NotifyMeasureMsg)+getResources().getString(R.string.Remind_NotifyMeasureMsg2)+msg+getResources().getString(R.string.Remind_NotifyMeasureMsg3);
+		String content = getResources().getString(R.string.Remind_NotifyMeasureMsg)+setTime+getResources().getString(R.string.Remind_NotifyMeasureMsg2)+msg+getResources().getString(R.string.Remind_NotifyMeasureMsg3);
 	    // NID is the request code. FLAG_UPDATE_CURRENT replaces the extras of an existing
 	    // PendingIntent with the same code.
 	    PendingIntent appIntent = PendingIntent.getActivity(this, NID, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);

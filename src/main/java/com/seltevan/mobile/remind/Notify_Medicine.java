@@ -86,7 +86,7 @@ public class Notify_Medicine extends Activity{
 	    	Title = getResources().getString(R.string.Remind_NotifyMedicine);
 	    	Text = getResources().getString(R.string.Remind_NotifyMedicineMsg)+setTime+getResources().getString(R.string.Remind_NotifyMedicineMsg2)+msg+getResources().getString(R.string.Remind_NotifyMedicineMsg3);
 	    }
-		Notification statusBarNotification  = new Notification.Builder(this).setAutoCancel(true).setContentTitle(getResources().getString(R.string.Remind_NotifyMeasure)).setContentText(Text).setContentIntent(appIntent).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis()).build();
+		Notification statusBarNotification  = new Notification.Builder(this).setAutoCancel(true).setContentTitle(Title).setContentText(Text).setContentIntent(appIntent).setSmallIcon(R.drawable.ic_launcher).setWhen(System.currentTimeMillis()).build();
 		NM.notify(NID, statusBarNotification);
 	   
 	    //鎖螢幕喚醒

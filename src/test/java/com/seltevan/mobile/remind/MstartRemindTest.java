@@ -191,8 +191,8 @@ public class MstartRemindTest {
 		Wait.until("item and cycle lists", () -> ReflectionHelpers.getField(add, "Item") != null
 				&& ReflectionHelpers.getField(add, "cycleType") != null);
 
-		pickOnWheel(add, R.id.measure_name, 2);
-		assertEquals("Weight", text(add, R.id.measure_name));
+		pickOnWheel(add, R.id.measure_name, 1);
+		assertEquals("Blood sugar", text(add, R.id.measure_name));
 		add.findViewById(R.id.Save).performClick();
 		assertEquals(add.getString(R.string.Remind_erro), latestMessage());
 
@@ -209,13 +209,13 @@ public class MstartRemindTest {
 		waitForList(list);
 		assertEquals(1, rows(list).getChildCount());
 		View row = rows(list).getChildAt(0);
-		assertEquals("Body weight (kg)", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("Blood sugar (mmol/L)", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 		assertEquals(list.getString(R.string.RemindCycle_EveryDay) + " 08:30",
 				((TextView) row.findViewById(R.id.textView2)).getText().toString());
 
 		row.findViewById(R.id.layout).performClick();
 		Remind_Measure open = MstartFlow.follow(list, Remind_Measure.class);
-		assertEquals("Body weight (kg)", text(open, R.id.measure_name));
+		assertEquals("Blood sugar (mmol/L)", text(open, R.id.measure_name));
 		assertEquals(open.getString(R.string.RemindCycle_EveryDay), text(open, R.id.measure_cycle));
 		assertEquals("08:30", text(open, R.id.measure_time1));
 		open.findViewById(R.id.Clear).performClick();
