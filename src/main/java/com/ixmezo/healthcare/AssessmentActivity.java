@@ -868,6 +868,18 @@ public class AssessmentActivity extends AppCompatActivity {
             Layout_Bodyfat.setVisibility(View.GONE);
         }
 
+        if (!NewMeasure_BoneDensityValue.equals("")) {
+            Barview_BoneDensity.setValue(Float.parseFloat(NewMeasure_BoneDensityValue));
+        } else {
+            Layout_BoneDensity.setVisibility(View.GONE);
+        }
+
+        if (!NewMeasure_MuscleValue.equals("")) {
+            Barview_Muscle.setValue(Float.parseFloat(NewMeasure_MuscleValue));
+        } else {
+            Layout_Muscle.setVisibility(View.GONE);
+        }
+
         if (!NewMeasure_VisceralFatRatingValue.equals("")) {
             List<Segment> segments = new ArrayList<>();
             segments.add(new Segment(0, Standard_VisceralFat_ValueLLimit, "", getResources().getColor(R.color.segment_blue)));
@@ -937,7 +949,7 @@ public class AssessmentActivity extends AppCompatActivity {
             List<Segment> segments = new ArrayList<>();
             segments.add(new Segment(0, Standard_UrineRoutine_Leukocyte_ValueULimit_1, "", getResources().getColor(R.color.segment_blue)));
             segments.add(new Segment(Standard_UrineRoutine_Leukocyte_ValueULimit_1, Standard_UrineRoutine_Leukocyte_ValueULimit_2, "", getResources().getColor(R.color.segment_green)));
-            segments.add(new Segment(Standard_UrineRoutine_Leukocyte_ValueULimit_3, 500f, "", getResources().getColor(R.color.segment_red)));
+            segments.add(new Segment(Standard_UrineRoutine_Leukocyte_ValueULimit_2, 500f, "", getResources().getColor(R.color.segment_red)));
 
 
             // "阴性" is compared as an exact string. For that value the bar becomes INVISIBLE, which
