@@ -177,35 +177,36 @@ public class BMIActivity extends AppCompatActivity {
         Standard_WeightBMISevereheavy_ValueLLimit =   Float.parseFloat(StandardSP.getString("ValueLLimit_M2205", "0") );
         BMI_Severeheavy_Value.setText("﹥" + Standard_WeightBMISevereheavy_ValueLLimit);
 
-        // Branches are tried in this order and the first match wins. Bounds are exclusive, so a
-        // BMI exactly at a limit skips that range. If all keys are absent, every limit is 0 and
+        // Branches are tried in this order and the first match wins. Lower bounds are inclusive and
+        // upper bounds exclusive, so a BMI exactly at a shared limit falls in the higher range. If
+        // all keys are absent, every limit is 0 and
         // any positive BMI lands in the severe branch.
         if(BMIValue_Float > 0 && BMIValue_Float < Standard_WeightBMINormal_ValueLLimit){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_toothin)) ;
             BMI_LOW_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_LOW_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
         }
-        else if(BMIValue_Float > Standard_WeightBMINormal_ValueLLimit && BMIValue_Float < Standard_WeightBMINormal_ValueULimit){
+        else if(BMIValue_Float >= Standard_WeightBMINormal_ValueLLimit && BMIValue_Float < Standard_WeightBMINormal_ValueULimit){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_normal)) ;
             BMI_Normal_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_Normal_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
         }
-        else if(BMIValue_Float > Standard_WeightBMIHeavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIHeavy_ValueULimit){
+        else if(BMIValue_Float >= Standard_WeightBMIHeavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIHeavy_ValueULimit){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_microfat)) ;
             BMI_Heavy_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_Heavy_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
         }
-        else if(BMIValue_Float > Standard_WeightBMIMildheavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIMildheavy_ValueULimit){
+        else if(BMIValue_Float >= Standard_WeightBMIMildheavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIMildheavy_ValueULimit){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_obese)) ;
             BMI_Mildheavy_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_Mildheavy_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
         }
-        else if(BMIValue_Float > Standard_WeightBMIModerateheavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIModerateheavy_ValueULimit){
+        else if(BMIValue_Float >= Standard_WeightBMIModerateheavy_ValueLLimit && BMIValue_Float < Standard_WeightBMIModerateheavy_ValueULimit){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_obese)) ;
             BMI_Moderateheavy_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_Moderateheavy_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
         }
-        else if(BMIValue_Float > Standard_WeightBMISevereheavy_ValueLLimit ){
+        else if(BMIValue_Float >= Standard_WeightBMISevereheavy_ValueLLimit ){
             BMI_standard_ImageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.wight_obese)) ;
             BMI_Severeheavy_Value.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
             BMI_Severeheavy_Title.setBackgroundColor(activity.getResources().getColor(R.color.home_weight));
