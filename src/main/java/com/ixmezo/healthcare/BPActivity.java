@@ -270,21 +270,21 @@ public class BPActivity extends AppCompatActivity {
             SystolicValue_Float = Float.parseFloat(NewMeasure_SystolicValue);
 
             // Bands are tested in order and the first match wins. Low is open below its upper
-            // limit; every other band covers values above its lower limit up to and including its
-            // upper limit, so a reading equal to a lower limit is not counted in that band.
+            // limit; every other band covers values from its lower limit up to and including its
+            // upper limit.
             if (SystolicValue_Float < Standard_LowSystolic_ValueULimit) {
                 Table_Systolic_Lowbloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 SystolicStatusTag = LOW;
-            } else if (SystolicValue_Float > Standard_NormalSystolic_ValueLLimit && SystolicValue_Float <= Standard_NormalSystolic_ValueULimit) {
+            } else if (SystolicValue_Float >= Standard_NormalSystolic_ValueLLimit && SystolicValue_Float <= Standard_NormalSystolic_ValueULimit) {
                 Table_Systolic_Normalbloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 SystolicStatusTag = NORMAL;
-            } else if (SystolicValue_Float > Standard_LV1Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV1Systolic_ValueULimit) {
+            } else if (SystolicValue_Float >= Standard_LV1Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV1Systolic_ValueULimit) {
                 Table_Systolic_Level1bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 SystolicStatusTag = LEVEL1;
-            } else if (SystolicValue_Float > Standard_LV2Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV2Systolic_ValueULimit) {
+            } else if (SystolicValue_Float >= Standard_LV2Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV2Systolic_ValueULimit) {
                 Table_Systolic_Level2bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 SystolicStatusTag = LEVEL2;
-            } else if (SystolicValue_Float > Standard_LV3Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV3Systolic_ValueULimit) {
+            } else if (SystolicValue_Float >= Standard_LV3Systolic_ValueLLimit && SystolicValue_Float <= Standard_LV3Systolic_ValueULimit) {
                 Table_Systolic_Level3bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 SystolicStatusTag = LEVEL3;
             }
@@ -295,16 +295,16 @@ public class BPActivity extends AppCompatActivity {
             if (DiastolicValue_Float < Standard_LowDiastolic_ValueULimit) {
                 Table_Diastolic_Lowbloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 DiastolicStatusTag = LOW;
-            } else if (DiastolicValue_Float > Standard_NormalDiastolic_ValueLLimit && DiastolicValue_Float <= Standard_NormalDiastolic_ValueULimit) {
+            } else if (DiastolicValue_Float >= Standard_NormalDiastolic_ValueLLimit && DiastolicValue_Float <= Standard_NormalDiastolic_ValueULimit) {
                 Table_Diastolic_Normalbloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 DiastolicStatusTag = NORMAL;
-            } else if (DiastolicValue_Float > Standard_LV1Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV1Diastolic_ValueULimit) {
+            } else if (DiastolicValue_Float >= Standard_LV1Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV1Diastolic_ValueULimit) {
                 Table_Diastolic_Level1bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 DiastolicStatusTag = LEVEL1;
-            } else if (DiastolicValue_Float > Standard_LV2Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV2Diastolic_ValueULimit) {
+            } else if (DiastolicValue_Float >= Standard_LV2Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV2Diastolic_ValueULimit) {
                 Table_Diastolic_Level2bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 DiastolicStatusTag = LEVEL2;
-            } else if (DiastolicValue_Float > Standard_LV3Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV3Diastolic_ValueULimit) {
+            } else if (DiastolicValue_Float >= Standard_LV3Diastolic_ValueLLimit && DiastolicValue_Float <= Standard_LV3Diastolic_ValueULimit) {
                 Table_Diastolic_Level3bloodpressure.setBackgroundColor(activity.getResources().getColor(R.color.home_presure));
                 DiastolicStatusTag = LEVEL3;
             }
@@ -322,6 +322,9 @@ public class BPActivity extends AppCompatActivity {
                 BloodPressureStatusTag = SystolicStatusTag;
             } else {
                 BloodPressureStatusTag = DiastolicStatusTag;
+            }
+            if ((NewMeasure_SystolicValue.equals("") || NewMeasure_SystolicValue.equals("null")) && (NewMeasure_DiastolicValue.equals("") || NewMeasure_DiastolicValue.equals("null"))) {
+                BloodPressureStatusTag = -1;
             }
 
             switch (BloodPressureStatusTag) {
