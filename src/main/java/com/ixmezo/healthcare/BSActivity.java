@@ -158,7 +158,7 @@ public class BSActivity extends AppCompatActivity {
         BloodGlucoeValue_Float = Float.parseFloat(NewMeasure_BloodGlucoeValue);
 
         // Fasting or before-meal readings count as normal when 2.9 < value < 6.0 and as high risk
-        // above 6.0. Exactly 6.0, or 2.9 and below, highlights no row.
+        // at 6.0 and above. 2.9 and below highlights no row.
         if (NewMeasure_BloodGlucoeType.equals("Fasting") || NewMeasure_BloodGlucoeType.equals("Before")) {
             // 飯前
             if (BloodGlucoeValue_Float > 2.9 && BloodGlucoeValue_Float < 6.0) {
@@ -166,10 +166,10 @@ public class BSActivity extends AppCompatActivity {
                 BS_Title_Normal.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
                 normal_Fasting_value.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
                 normal_Fasting.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
-            } else if (BloodGlucoeValue_Float > 6.0) {
+            } else if (BloodGlucoeValue_Float >= 6.0) {
                 // 糖尿病
                 BS_Title_HighRisk.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
-                // Reached only when the value is strictly above 6.0.
+                // Reached only when the value is 6.0 or above.
                 HighRisk_Fasting_Value.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
                 HighRisk_Fasting.setBackgroundColor(this.activity.getResources().getColor(R.color.home_sugar));
             }
