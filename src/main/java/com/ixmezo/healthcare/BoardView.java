@@ -73,7 +73,7 @@ public class BoardView extends View {
         paint.setTextSize(32);
         canvas.drawText(label(), getWidth() / 2f, 40, paint);
         if (!type.isEmpty()) {
-            paint.setColor(value > high() ? Color.rgb(0xE5, 0x39, 0x35)
+            paint.setColor(value >= high() ? Color.rgb(0xE5, 0x39, 0x35)
                     : value > LOW ? Color.rgb(0x27, 0xAE, 0x60) : Color.rgb(0x1E, 0x63, 0xD6));
             paint.setTextSize(64);
             canvas.drawText(String.valueOf(value), getWidth() / 2f, 110, paint);
