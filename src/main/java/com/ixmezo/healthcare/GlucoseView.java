@@ -138,8 +138,8 @@ public class GlucoseView {
         if (!fasting.equals("")){
             fastingBloodGlucoeValue=Float.parseFloat(fasting);
         }
-        // Both comparisons are strict. A value exactly equal to either limit matches neither
-        // branch, so no row is highlighted and the tag keeps its earlier value.
+        // The normal range includes both limits. A value below the lower limit highlights no row
+        // and sets the tag to NORMAL, since it is not high risk.
         if(fastingBloodGlucoeValue>Standard_FastingNormalBloodSugar_ValueULimit){
             // Highlights are only ever added here and never reset. A later call with a different
             // value can leave earlier rows grey as well.
@@ -147,9 +147,12 @@ public class GlucoseView {
             HighRiskBloodSugar_Fasting_Value.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             FastingBloodSugarTitleTag =HIGHRISK;
         }
-        else if(fastingBloodGlucoeValue>Standard_FastingNormalBloodSugar_ValueLLimit&&fastingBloodGlucoeValue<Standard_FastingNormalBloodSugar_ValueULimit){
+        else if(fastingBloodGlucoeValue>=Standard_FastingNormalBloodSugar_ValueLLimit&&fastingBloodGlucoeValue<=Standard_FastingNormalBloodSugar_ValueULimit){
             NormalBloodSugar_Fasting_Title.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             NormalBloodSugar_Fasting_Value.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
+            FastingBloodSugarTitleTag =NORMAL;
+        }
+        else {
             FastingBloodSugarTitleTag =NORMAL;
         }
         if (!afterDinner.equals("")){
@@ -160,9 +163,12 @@ public class GlucoseView {
             HighRiskBloodSugar_AfterDinner_Value.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             AfterDinnerBloodSugarTitleTag =HIGHRISK;
         }
-        else if(afterDinnerBloodGlucoeValue>Standard_AfterDinnerBloodSugar_ValueLLimit&&afterDinnerBloodGlucoeValue<Standard_AfterDinnerBloodSugar_ValueULimit){
+        else if(afterDinnerBloodGlucoeValue>=Standard_AfterDinnerBloodSugar_ValueLLimit&&afterDinnerBloodGlucoeValue<=Standard_AfterDinnerBloodSugar_ValueULimit){
             NormalBloodSugar_AfterDinner_Title.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             NormalBloodSugar_AfterDinner_Value.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
+            AfterDinnerBloodSugarTitleTag =NORMAL;
+        }
+        else {
             AfterDinnerBloodSugarTitleTag =NORMAL;
         }
         //糖化血色素
