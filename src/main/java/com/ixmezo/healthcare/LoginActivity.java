@@ -167,6 +167,8 @@ public class LoginActivity extends AppCompatActivity implements OnJsonResultList
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                util.Dissmis_LoginDialog();
+                Toast.makeText(this, "登录失败", Toast.LENGTH_LONG).show();
             }
         }
     }
