@@ -32,7 +32,7 @@ public class AudioRecorder {
     public static final int AUDIO_CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_MONO; //单声道
     public static final int AUDIO_ENCODING = AudioFormat.ENCODING_PCM_16BIT;    // 脉冲编码调制,每个样本用16位来保存
 
-    public  boolean isRecording;
+    public volatile boolean isRecording;
 
     public static AudioRecorder getInstance(){
         if(audioRecorder == null){
@@ -61,13 +61,15 @@ public class AudioRecorder {
             throw new IllegalStateException("未能创建" + file.toString());
         }
 
+        DataOutputStream  dos = null;
+        AudioRecord record = null;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            DataOutputStream  dos = new DataOutputStream(bos);
+            dos = new DataOutputStream(bos);
 
             int buffersize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AUDIO_CHANNEL, AUDIO_ENCODING);
-            AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE,
+            record = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE,
                     AUDIO_CHANNEL,AUDIO_ENCODING,buffersize);
             //用于存放通过麦克风得到的音频数据
             short[] buffers = new short[buffersize];
@@ -91,6 +93,16 @@ public class AudioRecorder {
 
         }catch (Throwable t){
             MyLog.e("ContentValues", "录音失败");
+        } finally {
+            if (record != null) {
+                record.release();
+            }
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -106,10 +118,12 @@ public class AudioRecorder {
 
         short[] music = new short[musicLength];
 
+        DataInputStream dis = null;
+        AudioTrack track = null;
         try{
             FileInputStream fis = new FileInputStream(file);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            DataInputStream dis = new DataInputStream(bis);
+            dis = new DataInputStream(bis);
 
             int i = 0;
             while (dis.available() > 0){
@@ -118,7 +132,7 @@ public class AudioRecorder {
             }
             dis.close();
 
-            AudioTrack track = new AudioTrack(android.media.AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
+            track = new AudioTrack(android.media.AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AUDIO_CHANNEL,
                     AUDIO_ENCODING, musicLength*2, 1);
             MyLog.d(MyLog.Record, "開始播放");
             track.play();
@@ -128,6 +142,16 @@ public class AudioRecorder {
 
         } catch (Throwable t){
             MyLog.e(MyLog.Record, "播放失败");
+        } finally {
+            if (track != null) {
+                track.release();
+            }
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
