@@ -72,7 +72,7 @@ public class BluetoothConnectedThread extends Thread{
             for (BluetoothDevice device : pairedDevicesThread) {
                 // Device names are compared exactly and case-sensitively; the screen type in ctx
                 // decides which name is looked for.
-                if (ctx instanceof Record_BPHP && device.getName().equals("Bluetooth BP")) {
+                if (ctx instanceof Record_BPHP && "Bluetooth BP".equals(device.getName())) {
                     BP_exist = true;
                     try {
                         try {
@@ -103,18 +103,22 @@ public class BluetoothConnectedThread extends Thread{
                             mConnectedThread.start();
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
+                            NoBluetooth(util);
                         } catch (NoSuchMethodException e) {
                             e.printStackTrace();
+                            NoBluetooth(util);
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
+                            NoBluetooth(util);
                         }
                     }catch (IOException e) {
                         e.printStackTrace();
-                        // NoBluetooth runs only for I/O failures; reflection failures are only
-                        // printed, so no failure code reaches the UI for them.
+                        closeSocket(btSocket);
+                        // NoBluetooth runs for I/O failures here and for reflection failures
+                        // above, so a failure code reaches the UI for both.
                         NoBluetooth(util);
                     }
-                } else if (ctx instanceof Record_BS && device.getName().equals("Sinocare")) {
+                } else if (ctx instanceof Record_BS && "Sinocare".equals(device.getName())) {
                     BS_exist = true;
                     try {
                         util.Dismiss_BTConnect_ProgressDialog();
@@ -135,9 +139,10 @@ public class BluetoothConnectedThread extends Thread{
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeSocket(btSocket);
                         NoBluetooth(util);
                     }
-                }else if (ctx instanceof Record_Temperature && device.getName().equals("BF4030")) {
+                }else if (ctx instanceof Record_Temperature && "BF4030".equals(device.getName())) {
                     Temperature_exist = true;
                     try {
                         MyLog.v(MyLog.BT_Tag, "Dismiss_BTConnect_ProgressDialog()");
@@ -161,9 +166,10 @@ public class BluetoothConnectedThread extends Thread{
                     } catch (IOException e) {
                         e.printStackTrace();
                         MyLog.v(MyLog.BT_Tag, e.getMessage());
+                        closeSocket(btSocket);
                         NoBluetooth(util);
                     }
-                }else if (ctx instanceof Record_Weight && device.getName().equals("Electronic Scale")) {
+                }else if (ctx instanceof Record_Weight && "Electronic Scale".equals(device.getName())) {
                     Weight_exist = true;
                     try {
                         Message m = new Message();
@@ -286,6 +292,15 @@ public class BluetoothConnectedThread extends Thread{
         Message m = new Message();
         m.what = 2;
         mainHandler.sendMessage(m);
+    }
+
+    private void closeSocket(BluetoothSocket socket) {
+        if (socket == null) return;
+        try {
+            socket.close();
+        } catch (IOException e) {
+            MyLog.e(MyLog.BT_Tag, "close() of connect socket failed");
+        }
     }
 
     /**
@@ -452,6 +467,9 @@ public class BluetoothConnectedThread extends Thread{
                             for (int i = 0; i < bytes; i++) {
 
                                 target = Integer.toHexString(buffer[i] & 0xFF);
+                                if (target.length() == 1) {
+                                    target = "0" + target;
+                                }
 
                                 if (byteIndex == 6 && target.equals(4)) {
                                     start = true;
@@ -466,7 +484,7 @@ public class BluetoothConnectedThread extends Thread{
                                     temp = temp + target;
                                     MyLog.i(MyLog.BT_Tag, "byteIndex==13 " + temp);
                                     // Bytes 12 and 13 form a 16-bit value in tenths, e.g. 0x00,
-                                    // 0x5A gives "0"+"5a" = 0x5A = 90, i.e. 9.0.
+                                    // 0x5A gives "00"+"5a" = 0x5A = 90, i.e. 9.0.
                                     blood_sugar = Integer.parseInt(Integer.valueOf(temp, 16).toString()) * 0.1;
 
                                     BS_Sugar = util.Numberformat(blood_sugar);
@@ -489,6 +507,7 @@ public class BluetoothConnectedThread extends Thread{
 
                     } catch (IOException e) {
                         MyLog.e(MyLog.BT_Tag, "disconnected");
+                        cancel();
                     }
                     break;
 
@@ -496,13 +515,16 @@ public class BluetoothConnectedThread extends Thread{
 
                     try {
                         // byteIndex is set once and counts across reads. Bytes 2 and 3 of every
-                        // 4-byte group hold a reading in tenths, e.g. 0x01, 0x6D gives "1"+"6d" =
+                        // 4-byte group hold a reading in tenths, e.g. 0x01, 0x6D gives "01"+"6d" =
                         // 365, i.e. 36.5.
                         int byteIndex = 1;
                         while(true) {
                             bytes = mmInStream.read(buffer);
                             for (int i = 0; i < bytes; i++) {
                                 String target_temperature = Integer.toHexString(buffer[i] & 0xFF);
+                                if (target_temperature.length() == 1) {
+                                    target_temperature = "0" + target_temperature;
+                                }
                                 MyLog.i(MyLog.BT_Tag, "byteIndex:" + byteIndex + "buffer:" + buffer[i] + "target:" + target_temperature);
                                 if (byteIndex % 4 == 2) {
                                     temp = target_temperature;
@@ -591,7 +613,7 @@ public class BluetoothConnectedThread extends Thread{
                                 temp = "";
                             }
                             //骨骼率
-                            if (byteIndex == 9) {
+                            if (byteIndex == 9 && !error) {
                                 // The bone value is one byte in tenths, shown as a percentage of
                                 // Weight_Value, which bytes 5 and 6 must already have set.
                                 // Example: 0x1E = 3.0 with weight 60.0 gives 5.0.
@@ -639,6 +661,12 @@ public class BluetoothConnectedThread extends Thread{
                                 double heat = Integer.parseInt(Integer.valueOf(temp, 16).toString());
                                 Heat_Value = String.valueOf(heat);
                                 temp = "";
+                                if (error) {
+                                    util.Dismiss_DataConnect_ProgressDialog();
+                                    Message m = new Message();
+                                    m.what = 5;
+                                    mainHandler.sendMessage(m);
+                                } else {
                                 // All seven values are posted together after byte 16, so every
                                 // field must have been parsed by then.
                                 Message m = new Message();
@@ -647,6 +675,7 @@ public class BluetoothConnectedThread extends Thread{
                                 mainHandler = new MainHandler(ctx, mmSocketType, Weight_Value, Fat_Value, Skeleton_Value, Muscle_Value, Visceral_Value, Water_Value, Heat_Value);
                                 mainHandler.sendMessage(m);
                                 Looper.loop();
+                                }
                             }
 
                             byteIndex++;
