@@ -45,7 +45,9 @@ public class HealthCareDB {
         // A null user is ignored. A userID already present is left unchanged, not updated.
         if (user != null) {
             Cursor cursor = db.query(HealthCareOpenHelper.TABLE_User, new String[]{"userID"}, "UserID=?", new String[]{user.getUserID()}, null, null, null);
-            if(cursor.getCount()<=0){
+            int count = cursor.getCount();
+            cursor.close();
+            if(count<=0){
                 ContentValues values = new ContentValues();
                 values.put("userID",user.getUserID());
                 values.put("name",user.getName());
@@ -89,6 +91,7 @@ public class HealthCareDB {
         } else {
             MyLog.i(MyLog.HealthCareDB, "User is null!");
         }
+        cursor.close();
         return user;
     }
 
@@ -104,7 +107,9 @@ public class HealthCareDB {
         values.put("RelativeAppellation",relative.getRelativeAppellation());
         values.put("RelativePhoto",relative.getRelativePhoto());
         Cursor cursor = db.query(HealthCareOpenHelper.TABLE_Relative,new String[]{"UserID","RelativeNo"},"UserID=?and RelativeNo=?",new String[]{relative.getUserID(),relative.getRelativeID()},null,null,null);
-        if(cursor.getCount()<=0){
+        int count = cursor.getCount();
+        cursor.close();
+        if(count<=0){
             rowId = db.insert(HealthCareOpenHelper.TABLE_Relative,"" ,values);
             if(rowId==-1){
                 MyLog.i(MyLog.HealthCareDB,"Fail");
@@ -140,6 +145,7 @@ public class HealthCareDB {
                 }while (cursor.moveToNext());
             }
         }
+        cursor.close();
     return relativelist;
     }
 
@@ -183,7 +189,9 @@ public class HealthCareDB {
         values.put("ContactName3",contact.contactName3);
         values.put("Number3",contact.number3);
         Cursor cursor = db.query(HealthCareOpenHelper.TABLE_Contact,new String[]{"UserID"},"UserID=?",new String[]{contact.userID},null,null,null);
-        if(cursor.getCount()<=0){
+        int count = cursor.getCount();
+        cursor.close();
+        if(count<=0){
             rowId = db.insert(HealthCareOpenHelper.TABLE_Contact,"",values);
             if(rowId == -1){
                 MyLog.i(MyLog.HealthCareDB,"Fail");
@@ -226,6 +234,7 @@ public class HealthCareDB {
             }
         }
 
+        cursor.close();
         return ContactInfo;
     }
 }
