@@ -27,11 +27,13 @@ public class IstartHactivityTest extends IstartCase {
 		IstartFlow.idle();
 		View page = IstartFlow.pageOf(main, HactivityFragment.class);
 		LinearLayout rows = page.findViewById(R.id.content_layout);
-		Wait.until("the announcement", () -> rows.getChildCount() == 1 && row(rows).equals("Free blood pressure check"));
+		Wait.until("the announcements", () -> rows.getChildCount() == 2 && row(rows).equals("Free blood pressure check"));
+		assertEquals("Healthy cooking class", ((TextView) rows.getChildAt(1).findViewById(R.id.hacticvity_title)).getText().toString());
 		assertEquals("2026/01/05", ((TextView) rows.findViewById(R.id.hacticvity_date)).getText().toString());
 
 		page.findViewById(R.id.reminder_radioButton).performClick();
 		assertEquals("Measure your blood pressure every morning before breakfast.", row(rows));
+		assertEquals("Walk for thirty minutes a day.", ((TextView) rows.getChildAt(1).findViewById(R.id.hacticvity_title)).getText().toString());
 		page.findViewById(R.id.hactivity_radioButton).performClick();
 		assertEquals("Free blood pressure check", row(rows));
 
@@ -44,7 +46,7 @@ public class IstartHactivityTest extends IstartCase {
 		assertEquals("Free blood pressure and blood sugar checks at the health station.", content.getText().toString());
 		assertEquals("Nurse Chen", ((TextView) detail.findViewById(R.id.cPerson_textview)).getText().toString());
 		assertEquals("2026/01/05 09:00", ((TextView) detail.findViewById(R.id.Date_textview)).getText().toString());
-		assertEquals(View.INVISIBLE, detail.findViewById(R.id.next_button).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.next_button).getVisibility());
 	}
 
 	private static String row(LinearLayout rows) {

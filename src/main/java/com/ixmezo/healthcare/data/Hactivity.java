@@ -10,52 +10,48 @@ import android.os.Parcelable;
 public class Hactivity implements Parcelable {
 	
 	/** 计划编号 */
-	private static String HactivityNo;
+	private String HactivityNo;
 	/** 活动类型 */
-	private static String Buextcd;
+	private String Buextcd;
 	/** 活动名称 */
-	private static String Acttitle;
+	private String Acttitle;
 	/** 活动开始 */
-	private static String Actbdate;
+	private String Actbdate;
 	/** 活动结束 */
-	private static String Actedate;
+	private String Actedate;
 	
-	/**
-	 * The fields are static, so this returns the last value set through any instance or the static
-	 * setters.
-	 */
 	public String getHactivityNo() {
 		return HactivityNo;
 	}
-	public static void setHactivityNo(String hactivityNo) {
+	public void setHactivityNo(String hactivityNo) {
 		HactivityNo = hactivityNo;
 	}
 	
 	public String getBuextcd() {
 		return Buextcd;
 	}
-	public static void setBuextcd(String buextcd) {
+	public void setBuextcd(String buextcd) {
 		Buextcd = buextcd;
 	}
 	
 	public String getActtitle() {
 		return Acttitle;
 	}
-	public static void setActtitle(String acttitle) {
+	public void setActtitle(String acttitle) {
 		Acttitle = acttitle;
 	}
 	
 	public String getActbdate() {
 		return Actbdate;
 	}
-	public static void setActbdate(String actbdate) {
+	public void setActbdate(String actbdate) {
 		Actbdate = actbdate;
 	}
 	
 	public String getActedate() {
 		return Actedate;
 	}
-	public static void setActedate(String actedate) {
+	public void setActedate(String actedate) {
 		Actedate = actedate;
 	}
 
@@ -79,14 +75,12 @@ public class Hactivity implements Parcelable {
 
 		@Override
 		public Hactivity createFromParcel(Parcel parcel) {
-			// The values go into the static fields, not into this new instance, so every Hactivity
-			// then shares them.
 			Hactivity hactivity = new Hactivity();
-			Hactivity.setHactivityNo(parcel.readString());
-			Hactivity.setBuextcd(parcel.readString());
-			Hactivity.setActtitle(parcel.readString());
-			Hactivity.setActbdate(parcel.readString());
-			Hactivity.setActedate(parcel.readString());
+			hactivity.setHactivityNo(parcel.readString());
+			hactivity.setBuextcd(parcel.readString());
+			hactivity.setActtitle(parcel.readString());
+			hactivity.setActbdate(parcel.readString());
+			hactivity.setActedate(parcel.readString());
 			
 			return hactivity;
 		}

@@ -169,10 +169,9 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                 if(State.equals("A01")){
                     JSONObject jsonArray = new JSONObject(jsonResult);
                     JSONArray obj = jsonArray.getJSONArray("List");
-                    // Only the first element of "List" is read and later entries are ignored. An
-                    // empty array throws JSONException, which is caught below and leaves the list
-                    // empty.
-                    JSONObject item = obj.getJSONObject(0);
+                    // Every element of "List" is read. An empty array leaves the list empty.
+                    for(int i=0;i<obj.length();i++){
+                    JSONObject item = obj.getJSONObject(i);
 
                     Hactivity_Acttitle = item.getString("Acttitle");
                     Hactivity_HNo = item.getString("HNo");
@@ -189,6 +188,7 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                     hactivityInfo.setActedate(Hactivity_Actedate);
 
                     userHactivityList.add(hactivityInfo);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -204,7 +204,8 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                 if(State.equals("A01")){
                     JSONObject jsonArray = new JSONObject(jsonResult);
                     JSONArray obj = jsonArray.getJSONArray("List");
-                    JSONObject item = obj.getJSONObject(0);
+                    for(int i=0;i<obj.length();i++){
+                    JSONObject item = obj.getJSONObject(i);
 
                     String ContentStr = item.getString("ContentStr");
 
@@ -212,6 +213,7 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                     reminderInfo.setContentStr(ContentStr);
 
                     userReminderList.add(reminderInfo);
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
