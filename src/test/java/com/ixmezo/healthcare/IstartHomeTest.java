@@ -23,8 +23,9 @@ public class IstartHomeTest extends IstartCase {
 	@Test
 	public void homeShowsTheLatestValuesColouredAgainstTheLimits() throws Exception {
 		// the first row of the reply is the normal weight; the advice still tells of the high values
-		flow.seed("M03", "65", "G00101", "150", "G00102", "55", "G00103", "72", "M02", "6.2", "M09", "2.5",
-				"M10", "7.8", "M22", "26");
+		// a later before-meal (M11) or after-meal (M14) row keeps the first one's value in its field
+		flow.seed("M03", "65", "G00101", "150", "G00102", "55", "G00103", "72", "M09", "2.5", "M10", "7.8",
+				"M11", "5.0", "M02", "6.2", "M14", "9.5", "M22", "26");
 		MainActivity main = flow.main();
 		int high = main.getResources().getColor(R.color.red_high);
 		int low = main.getResources().getColor(R.color.blue_low);

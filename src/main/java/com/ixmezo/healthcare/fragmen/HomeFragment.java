@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -97,11 +98,12 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
             EmptyBloodSugar_value,BeforeBloodSugar_value,AfterBloodSugar_value,Weight_value ;
 
     private TextView BMI_value;
+    private ColorStateList Value_DefaultColors;
     private NewMeasure newMeasureObject;
     /**
      * Static, so every instance shares the one list handed to the most recent newInstance call.
-     * The caller's list object is the one cleared and refilled by the NewMeasure reply, and
-     * newInstance must run before that reply arrives, since this is the only place it is assigned.
+     * The caller's list object is the one cleared and refilled by the NewMeasure reply.
+     * If newInstance has not run before that reply arrives, the reply creates an empty list first.
      */
     private static ArrayList<NewMeasure> NewMeasureList;
     private FragmentActivity activity;
@@ -269,6 +271,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         hactivity_layout = (LinearLayout)HomeView.findViewById(R.id.hactivity_layout);
 
         Systolic_value = (TextView) HomeView.findViewById(R.id.Systolic_value);
+        Value_DefaultColors = Systolic_value.getTextColors();
         Diastolic_value = (TextView) HomeView.findViewById(R.id.Diastolic_value);
         Pulse_value = (TextView) HomeView.findViewById(R.id.Pulse_value);
         TreatContent = (TextView)HomeView.findViewById(R.id.TreatContent);
@@ -564,6 +567,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                     JSONObject JSONO = JSONA.getJSONObject(0);
                     String ContentStr = JSONO.getString("ContentStr");
                     Reminder_Title.setText("贴心提醒："+ContentStr);
+                    Reminder_Title.setVisibility(View.VISIBLE);
                 }else{
                     // Any result other than A01 hides the reminder line entirely.
                     Reminder_Title.setVisibility(View.GONE);
@@ -597,6 +601,9 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
         }else if (API.equals("NewMeasure")) {
             // Cleared before the Result check, so a reply other than A01 leaves the list empty and
             // the fields showing their previous text.
+            if (NewMeasureList == null) {
+                NewMeasureList = new ArrayList<NewMeasure>();
+            }
             NewMeasureList.clear();
             try {
                 jsonObj = new JSONObject(JsonString);
@@ -636,13 +643,15 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                 Systolic_value.setText(NewMeasure_SystolicValue);
                                  // Below the lower limit is coloured low and above the upper limit
                                  // is coloured high. A value equal to a limit, or between the
-                                 // limits, leaves the current text colour unchanged. Value must
+                                 // limits, gets back the layout's text colour. Value must
                                  // parse as a number, because the catch below handles only
                                  // JSONException.
                                  if(Float.valueOf(NewMeasure_SystolicValue)<Standard_NormalSystolic_ValueLLimit){
                                     Systolic_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                                 }else if(Float.valueOf(NewMeasure_SystolicValue)>Standard_NormalSystolic_ValueULimit){
                                     Systolic_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                                }else{
+                                    Systolic_value.setTextColor(Value_DefaultColors);
                                 }
                                 break;
                             case "G00102":
@@ -652,6 +661,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     Diastolic_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                                 }else if(Float.valueOf(NewMeasure_DiastolicValue)>Standard_NormalDiastolic_ValueULimit){
                                     Diastolic_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                                }else{
+                                    Diastolic_value.setTextColor(Value_DefaultColors);
                                 }
                                 break;
                             case "G00103":
@@ -661,6 +672,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     Pulse_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                                 }else if(Float.valueOf(NewMeasure_PulseValue)>Standard_NormalPulse_ValueULimit){
                                     Pulse_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                                }else{
+                                    Pulse_value.setTextColor(Value_DefaultColors);
                                 }
                                 break;
                             // M02 always overwrites the fasting value, so the last M02 in the list
@@ -677,6 +690,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     EmptyBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                                 }else if(Float.valueOf(NewMeasure_BloodGlucoeValue)>Standard_FastingNormalBloodSugar_ValueULimit){
                                     EmptyBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                                }else{
+                                    EmptyBloodSugar_value.setTextColor(Value_DefaultColors);
                                 }
                                 break;
                             case "M03":
@@ -702,7 +717,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                         AfterBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
                                     }
                                 }else{
-                                    AfterBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    AfterBloodSugar_value.setText( NewMeasure_AfterBloodGlucoeValue);
                                 }
                                 break;
                             case "M12":
@@ -718,7 +733,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                         AfterBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
                                     }
                                 }else{
-                                    AfterBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    AfterBloodSugar_value.setText( NewMeasure_AfterBloodGlucoeValue);
                                 }
                                 break;
                             case "M14":
@@ -729,7 +744,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     NewMeasure_BloodGlucoeType = "After";
                                     AfterBloodSugar_value.setText(NewMeasure_BloodGlucoeValue);
                                 }else{
-                                    AfterBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    AfterBloodSugar_value.setText( NewMeasure_AfterBloodGlucoeValue);
                                 }
                                 break;
                             case "M09":
@@ -747,7 +762,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                         BeforeBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
                                     }
                                 }else{
-                                    BeforeBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    BeforeBloodSugar_value.setText( NewMeasure_BeforeBloodGlucoeValue);
                                 }
                                 break;
                             case "M11":
@@ -763,7 +778,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                         BeforeBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
                                     }
                                 }else{
-                                    BeforeBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    BeforeBloodSugar_value.setText( NewMeasure_BeforeBloodGlucoeValue);
                                 }
                                 break;
                             case "M13":
@@ -774,7 +789,7 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     NewMeasure_BloodGlucoeType = "Before";
                                     BeforeBloodSugar_value.setText(NewMeasure_BloodGlucoeValue);
                                 }else{
-                                    BeforeBloodSugar_value.setText( NewMeasure_BloodGlucoeValue);
+                                    BeforeBloodSugar_value.setText( NewMeasure_BeforeBloodGlucoeValue);
                                 }
                                 break;
                             // The BMI value is compared with the limits read from key M2206.
@@ -785,6 +800,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                                     BMI_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                                 }else if(Float.valueOf(NewMeasure_BMIValue)>Standard_WeightBMINormal_ValueULimit){
                                     BMI_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                                }else{
+                                    BMI_value.setTextColor(Value_DefaultColors);
                                 }
                                 break;
 
@@ -798,6 +815,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                             BeforeBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                         } else if ((Float.valueOf(NewMeasure_BeforeBloodGlucoeValue) > Standard_BeforeNormalBloodSugar_ValueULimit)) {
                             BeforeBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                        } else {
+                            BeforeBloodSugar_value.setTextColor(Value_DefaultColors);
                         }
                     }
                     if(!NewMeasure_AfterBloodGlucoeValue.equals("")){
@@ -805,6 +824,8 @@ public class HomeFragment extends Fragment implements RadioGroup.OnCheckedChange
                             AfterBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.blue_low));
                         } else if ((Float.valueOf(NewMeasure_AfterBloodGlucoeValue) > Standard_AfterNormalBloodSugar_ValueULimit)) {
                             AfterBloodSugar_value.setTextColor(activity.getResources().getColor(R.color.red_high));
+                        } else {
+                            AfterBloodSugar_value.setTextColor(Value_DefaultColors);
                         }
                     }
 
