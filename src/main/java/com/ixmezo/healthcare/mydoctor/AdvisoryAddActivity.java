@@ -163,12 +163,12 @@ public class AdvisoryAddActivity extends AppCompatActivity implements OnJsonResu
 					int count) {
 				MyLog.i("onTextChanged", "onTextChanged " + start + " before "
 						+ before + " count " + count);
-				// Any insertion shows Send. It is hidden only when the change starts at offset 0
-				// and inserts nothing, as when setText("") clears the field.
+				// Any insertion shows Send. It is hidden only when the field becomes empty,
+				// as when setText("") clears the field.
 				if (count > 0) {
 					Send_button.setVisibility(View.VISIBLE);
 				}
-				if ((start + count) == 0)
+				if (s.length() == 0)
 					Send_button.setVisibility(View.GONE);
 			}
 
@@ -320,6 +320,7 @@ public class AdvisoryAddActivity extends AppCompatActivity implements OnJsonResu
         }catch (Throwable t) 
         { 
         	MyLog.e(MyLog.Record,"播放失败"); 
+        	Recorder_StopView();
         } 
    } 
     
@@ -353,6 +354,8 @@ public class AdvisoryAddActivity extends AppCompatActivity implements OnJsonResu
 	@Override
     public void onMarkerReached(AudioTrack audioTrack) { 
 		MyLog.i(MyLog.Record,"MarkerReached State:"+audioTrack.getState());
+        audioTrack.stop();
+        audioTrack.release();
         Recorder_StopView();
 
 	} 
