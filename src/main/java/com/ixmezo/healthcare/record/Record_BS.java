@@ -150,6 +150,14 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        handler = null;
+        bs_ET = null;
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main, menu);
         return super.onCreateOptionsMenu(menu);
@@ -199,6 +207,7 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
                 DateTV.setText(Datestr);
                 LinearLayout Save_Layout = (LinearLayout)v.findViewById(R.id.Save);
                 bs_ET = (EditText)v.findViewById(R.id.editText1);
+                mInputType = "H";
                 Spinner spinner = (Spinner) v.findViewById(R.id.spinner1);
                 ArrayAdapter<String> organizationArray = new ArrayAdapter<String>(this, R.layout.spinner_item, getResources().getStringArray(R.array.BS));
                 spinner.setAdapter(organizationArray);
@@ -774,7 +783,7 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
                             try{
                                 // After a successful insert, a background thread waits 10.5
                                 // seconds, then closes the upload progress and the add dialog and
-                                // queries again. An insert result other than A01 leaves both open.
+                                // queries again. Any other insert result closes only the upload progress.
                                 Thread.sleep(10500);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
@@ -786,8 +795,15 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
 
                     }.start();
                 }
+                else
+                {
+                    util.Dismiss_UploadProgressDialog();
+                    Toast.makeText(Record_BS.this, "上传失败", Toast.LENGTH_LONG).show();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
+                util.Dismiss_UploadProgressDialog();
+                Toast.makeText(Record_BS.this, "上传失败", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -856,13 +872,13 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
 
     /**
      * Static entry point for a value from the Bluetooth side. The value is stored before the
-     * message is sent so handleMessage reads the new value. mInputType keeps "D" for later
-     * uploads; this class does not set it back to "H".
+     * message is sent so handleMessage reads the new value. mInputType keeps "D" until the add
+     * dialog is opened again.
      */
     public static void setBTValue(String Value) {
         /*設定血糖値*/
         bs_BTsugar = Value;
-        handler.sendEmptyMessage(0);
+        if (handler != null) handler.sendEmptyMessage(0);
         mInputType = "D";
     }
 
