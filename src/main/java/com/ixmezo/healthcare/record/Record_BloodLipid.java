@@ -891,7 +891,7 @@ public class Record_BloodLipid extends AppCompatActivity implements OnJsonResult
 				if (result.equals("A01")) {
 					// On A01, a separate thread waits 10500 ms, then closes the progress dialog,
 					// queries the selected type again and dismisses the add dialog, in that order.
-					// Any other Result leaves both dialogs open.
+					// Any other Result closes only the progress dialog and leaves the add dialog open.
 					Thread thread = new Thread() {
 						@Override
 						public void run() {
@@ -906,9 +906,12 @@ public class Record_BloodLipid extends AppCompatActivity implements OnJsonResult
 						}
 					};
 					thread.start();
+				} else {
+					util.Dismiss_UploadProgressDialog();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				util.Dismiss_UploadProgressDialog();
 			}
 		}
 	}
