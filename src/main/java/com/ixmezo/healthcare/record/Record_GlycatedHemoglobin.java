@@ -692,8 +692,11 @@ public class Record_GlycatedHemoglobin extends AppCompatActivity implements Comp
                         }
                     }.start();
 
+                } else {
+                    util.Dismiss_UploadProgressDialog();
                 }
             } catch (JSONException e) {
+                util.Dismiss_UploadProgressDialog();
                 e.printStackTrace();
             }
 
