@@ -606,10 +606,15 @@ public class Record_Oxygen extends AppCompatActivity implements OnJsonResultList
 					};
 					thread.start();
 				}
+				else
+				{
+					util.Dismiss_UploadProgressDialog();
+				}
 			}
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				util.Dismiss_UploadProgressDialog();
 			}
 		}
 	}
