@@ -45,6 +45,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mData;
     }
 
+    /** Drops the data, so the no-data text is drawn again. */
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     /** Takes up changes of the data's range; call invalidate() to redraw. */
     public void notifyDataSetChanged() {
         if (mData != null) {

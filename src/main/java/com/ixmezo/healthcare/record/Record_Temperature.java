@@ -152,6 +152,7 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 				finish();
 				break;
 			case R.id.add:
+				mInputType = "H";
 				LayoutInflater inflater = LayoutInflater.from(Record_Temperature.this);
 				View view	= inflater.inflate(R.layout.record_temperature_add, null);
 				TextView Datetv = (TextView) view.findViewById(R.id.textdate1);
@@ -432,6 +433,9 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 			if (temperatures.size() > 0) {
 				TemperatureSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
 				TemperatureSet.setValues(temperatures);
+			} else {
+				chart.clear();
+				return;
 			}
 			((LineData) chart.getData()).notifyDataChanged();
 			chart.notifyDataSetChanged();
@@ -568,9 +572,12 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 							getJsonData();
 						}
 					}.start();
+		        }else{
+		        	util.Dismiss_UploadProgressDialog();
 		        }
 			} catch (JSONException e) {
 				e.printStackTrace();
+				util.Dismiss_UploadProgressDialog();
 			}
 		}
 	}
@@ -582,8 +589,8 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 	 */
 	public static void setBTValue(String value){
 		temperatureBTvalue = value;
-		// mInputType is static and stays "D" for every later Upload in this process, since nothing
-		// here sets it back.
+		// mInputType is static and stays "D" until the add dialog is opened again, which sets it
+		// back to "H".
 		mInputType = "D";
 		handler.sendEmptyMessage(0);
 	}
