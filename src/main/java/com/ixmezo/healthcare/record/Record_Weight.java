@@ -114,7 +114,7 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
             visceral_BTvalue, water_BTvalue, heat_BTvalue;
     public static int User_AgeInt;
     public static String User_Sex;
-    private boolean BMIRUN_THREAD = false;
+    private volatile boolean BMIRUN_THREAD = false;
     public static double User_HeightDouble, BMI_number;
 
     @Override
@@ -159,6 +159,12 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
         User_AgeInt = Integer.parseInt(User_Age);
         Init();
         Event();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BMIRUN_THREAD = false;
+        super.onDestroy();
     }
 
     private void Init() {
@@ -206,6 +212,7 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                 } else {
                     // Must be set before the poller starts, or its loop exits at once.
                     BMIRUN_THREAD = true;
+                    mInputType = "H";
                     View AddDialog = LayoutInflater.from(this).inflate(R.layout.record_weight_add, null);
                     TextView textdate1 = (TextView) AddDialog.findViewById(R.id.textdate1);
                     textdate1.setText(Datestr);
@@ -223,6 +230,12 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                     builder.setView(AddDialog);
                     dialog = builder.create();
                     dialog.show();
+                    dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                        @Override
+                        public void onDismiss(DialogInterface d) {
+                            BMIRUN_THREAD = false;
+                        }
+                    });
 
                     Save.setOnClickListener(new View.OnClickListener() {
                         private String weight_Data, bodyfat_Data, bonedensity_Data, musclecontent_Data,
@@ -246,8 +259,8 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                                 Toast.makeText(Record_Weight.this, getResources().getString(R.string.HealthRecord_error2),
                                         Toast.LENGTH_LONG).show();
                             } else {
-                                // The progress dialog is closed in updateJsonResult, and only on
-                                // the A01 path.
+                                // The progress dialog is closed in updateJsonResult, whatever the
+                                // answer.
                                 util.Show_UploadProgressDialog();
                                 Upload(weight_Data, bodyfat_Data, bonedensity_Data, musclecontent_Data,
                                         visceralfat_Data, moisturecontent_Data, BMR_Data, BMI_Data);
@@ -259,7 +272,6 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                         public void onClick(View view) {
                             if (!User_Height.equals("0")) {
                                 myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                                util.Show_BTConnect_ProgressDialog();
                                 if (myBluetoothAdapter == null) {
                                     Toast.makeText(Record_Weight.this, getResources().getString(R.string.title_bluetooth), 1).show();
                                     return;
@@ -268,6 +280,7 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                                     final Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                                     startActivityForResult(intent, REQUEST_ENABLE_BT);
                                 } else {
+                                    util.Show_BTConnect_ProgressDialog();
                                     mAdapter = BluetoothAdapter.getDefaultAdapter();
                                     // Only bonded devices are handed to the connection thread; a
                                     // scale that was never paired is not offered.
@@ -293,7 +306,8 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                         @Override
                         public void run() {
                             // The loop ends only when BMIRUN_THREAD is cleared. In this class that
-                            // happens only after an upload answers A01.
+                            // happens after an upload answers A01, when the add dialog is
+                            // dismissed, or when the activity is destroyed.
                             while (BMIRUN_THREAD) {
                                 try {
                                     String weight = weight_ET.getText().toString();
@@ -780,7 +794,7 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                     // stop the BMI thread, wait before closing the dialog and reloading the weight data
                     BMIRUN_THREAD = false;
                     // After a successful upload, waits 10.5 s, then closes the progress and add
-                    // dialogs. It reloads type M03 whatever the spinner shows.
+                    // dialogs. It reloads the type the spinner shows.
                     new Thread(){
                         @Override
                         public void run() {
@@ -792,12 +806,15 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                             }
                             util.Dismiss_UploadProgressDialog();
                             dialog.dismiss();
-                            getJsonData("M03");
+                            getJsonData(WeightType);
                         }
                     }.start();
+                } else {
+                    util.Dismiss_UploadProgressDialog();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                util.Dismiss_UploadProgressDialog();
             }
         }
     }
@@ -812,8 +829,8 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
     }
     /**
      * Copies readings from the scale into the open add dialog. Muscle content and BMI are not
-     * filled here. Switches mInputType to "D", so later uploads are tagged as device input;
-     * nothing in this class sets it back to "H".
+     * filled here. Switches mInputType to "D", so later uploads are tagged as device input until
+     * the add dialog is opened again, which sets it back to "H".
      */
     public static void setBTValue(String Weight, String Fat, String Skeleton, String Viscera, String Water, String Heat) {
         weight_BTvalue = Weight;

@@ -189,7 +189,9 @@ public class IrecordRecordScreensTest {
 		View form = addRefusedEmpty(a, a.getString(R.string.HealthRecord_error2));
 		type(form, R.id.editText1, "66");
 		Wait.until("BMI", () -> IrecordFixture.text(form, R.id.editText8).equals("22.8"));
-		JSONArray sent = saveAndShown(a, form, "66");
+		// after the upload the screen reloads the type its spinner shows: body fat, with a value measured meanwhile
+		f.seed(0, "00:00", "M20", "31");
+		JSONArray sent = saveAndShown(a, form, "31");
 		assertEquals("M22", sent.getJSONObject(1).getString("MeasureId"));
 		assertEquals("22.8", sent.getJSONObject(1).getString("i_value"));
 	}
