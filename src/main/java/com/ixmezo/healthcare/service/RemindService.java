@@ -39,7 +39,8 @@ public class RemindService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         MyLog.i("RemindService","RemindService onStartCommand");
         // The first check runs 60 seconds later, so sp below is assigned before showTime reads it.
-        // Each call to this method posts one more chain of checks.
+        // Any pending check is removed first, so repeated calls keep a single chain of checks.
+        handler.removeCallbacks(showTime);
         handler.postDelayed(showTime, 60* 1000);
         sp = getSharedPreferences("DATA",MODE_PRIVATE);
         // START_STICKY asks the system to recreate the service after it is killed, which restarts
@@ -70,8 +71,9 @@ public class RemindService extends Service {
                 MyLog.i("RemindService","str_NowTime:"+str_NowTime+" setTime:"+setTime);
                 RemindAlarm(setTime,"您所设定的计步时间已到");
             }
-            // Re-posts itself, so checking continues until onDestroy removes the callback.
-            handler.postDelayed(this,60* 1000);
+            // Re-posts itself at the start of the next minute, so checking continues until
+            // onDestroy removes the callback and no minute is skipped.
+            handler.postDelayed(this,60* 1000 - System.currentTimeMillis() % (60* 1000));
         }
     };
 
