@@ -62,14 +62,14 @@ public class PedometerActivity extends AppCompatActivity {
         // Defaults to 60 when unset; throws NumberFormatException if the stored weight is not a
         // number.
         Weight = Float.parseFloat(User_Weight);
+        User_PlanWalk = sp.getString("planWalk_QTY","10000");
 
         Init();
         //启动计步服务
         setupService();
         Date date = new Date(System.currentTimeMillis());
         Datestr = formatter.format(date);
-        // onCreate runs before onStart, so this first refresh uses User_PlanWalk as last set ("0"
-        // on first launch) rather than the saved plan.
+        // User_PlanWalk is read from the saved plan above, so this first refresh uses it.
         updateStepCount();
         // Runs after updateStepCount so the empty-list check sees today's records.
         ChartSetting();
@@ -126,11 +126,12 @@ public class PedometerActivity extends AppCompatActivity {
             KM_tv.setText(String.format("%.1f",MainActivity.mStepSum*0.6f/1000));
 
             try {
-                // If this call fails, stepArray keeps the value from the previous refresh.
+                // If this call fails, the chart is left as drawn by the previous refresh.
                 stepArray = MainActivity.iSportStepInterface.getTodaySportStepArrayByDate(Datestr);
 
             } catch (RemoteException e) {
                 e.printStackTrace();
+                return;
             }
             try {
                 JSONArray arraystr = new JSONArray(stepArray);
