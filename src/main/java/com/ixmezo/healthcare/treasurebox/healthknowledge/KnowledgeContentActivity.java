@@ -18,6 +18,7 @@ import com.ixmezo.healthcare.common.OnJsonResultListener;
 import com.ixmezo.healthcare.connectionAPI.GetUserDataAPI;
 import com.ixmezo.healthcare.util.JsonUtil;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONArray;
@@ -111,7 +112,7 @@ public class KnowledgeContentActivity extends AppCompatActivity implements OnJso
 
 
             // For articles and recipes, ContentStr is HTML markup rather than a link.
-            if(KnowledgeType.equals("C0002701") || KnowledgeType.equals("C0002703") ){
+            if(ContentStr != null && (KnowledgeType.equals("C0002701") || KnowledgeType.equals("C0002703")) ){
                 imageGetter = new Html.ImageGetter() {
                     @Override
                     public Drawable getDrawable(String source) {
@@ -123,7 +124,12 @@ public class KnowledgeContentActivity extends AppCompatActivity implements OnJso
                             // Images referenced by the HTML are fetched from their source URL. Any
                             // failure returns null, so the image is left out and no exception is
                             // raised.
-                            drawable = Drawable.createFromStream(url.openStream(), "");
+                            InputStream in = url.openStream();
+                            try {
+                                drawable = Drawable.createFromStream(in, "");
+                            } finally {
+                                in.close();
+                            }
                         } catch (Exception e) {
                             return null ;
                         }
