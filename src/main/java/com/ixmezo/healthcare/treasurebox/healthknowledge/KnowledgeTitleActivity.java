@@ -124,6 +124,8 @@ public class KnowledgeTitleActivity extends AppCompatActivity implements OnJsonR
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mKnowledgeList.clear();
+            DisplayView();
         }
 
 
