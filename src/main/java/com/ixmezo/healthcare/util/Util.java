@@ -27,6 +27,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Methods that use ctx need the Context constructor; the no-argument one leaves ctx null.
@@ -68,6 +69,7 @@ public class Util {
 	 */
 	public int daysBetween(String date1, String date2) {
 		SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy/MM/dd");
+		myFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Calendar cal = Calendar.getInstance();
 		try {
 			cal.setTime(myFormatter.parse(date1));
