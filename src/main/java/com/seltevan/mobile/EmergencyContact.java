@@ -68,6 +68,13 @@ public class EmergencyContact extends Activity
 		ProcEvent();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		userDBHelper.close();
+		super.onDestroy();
+	}
+	
 	private void Init()
 	{
 		Prepage=(TextView)findViewById(R.id.Prepage);
@@ -306,7 +313,9 @@ public class EmergencyContact extends Activity
 			// This lookup decides between insert and update. It keeps to a single row per user as
 			// long as all writes go through this method.
 			Cursor cursor = db.query("ContactTABLE",new String[] {"UserID"}, "UserID=?", new String[] { userID }, null, null, null);
-			if(cursor.getCount()<=0)
+			boolean isNew = cursor.getCount()<=0;
+			cursor.close();
+			if(isNew)
 			{
 				// A new row holds only this one number. The other two columns are left for later
 				// saves.
@@ -326,7 +335,9 @@ public class EmergencyContact extends Activity
 			cv.put("UserID",userID);
 			cv.put("Number2",Number);
 			Cursor cursor = db.query("ContactTABLE",new String[] {"UserID"}, "UserID=?", new String[] { userID }, null, null, null);
-			if(cursor.getCount()<=0)
+			boolean isNew = cursor.getCount()<=0;
+			cursor.close();
+			if(isNew)
 			{
 				if (db.insert("ContactTABLE", "", cv) == -1) {
 				}
@@ -342,7 +353,9 @@ public class EmergencyContact extends Activity
 			cv.put("UserID",userID);
 			cv.put("Number3",Number);
 			Cursor cursor = db.query("ContactTABLE",new String[] {"UserID"}, "UserID=?", new String[] { userID }, null, null, null);
-			if(cursor.getCount()<=0)
+			boolean isNew = cursor.getCount()<=0;
+			cursor.close();
+			if(isNew)
 			{
 				if (db.insert("ContactTABLE", "", cv) == -1) {
 				}
