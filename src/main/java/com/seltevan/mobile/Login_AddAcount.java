@@ -57,6 +57,7 @@ import com.seltevan.util.UserDataContent;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -300,6 +301,13 @@ public class Login_AddAcount extends Activity {
 				builder.setPositiveButton(getResources().getString(R.string.yes),null);
 				builder.setNegativeButton(getResources().getString(R.string.title_PreStep),null);
 				dialog = builder.create();
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						Photo = (ImageView) findViewById(R.id.Photo);
+						Photo_Button = (ImageButton) findViewById(R.id.TakePhoto);
+					}
+				});
 				dialog.show();
 				Button button_PreStep = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
 				button_PreStep.setOnClickListener(new OnClickListener() {
@@ -422,11 +430,13 @@ public class Login_AddAcount extends Activity {
 		cv.put("Account", MembersInfo.account);
 		cv.put("Password ", MembersInfo.password);
 		cv.put("Photo", MembersInfo.photo);
-		cv.put("UserName", MembersInfo.userID);
+		cv.put("UserName", userName);
 		cv.put("COMMENT", MembersInfo.comment);
 	    Cursor cursor = db.query("MemberTable", new String[]{"Account"},
 		        "Account=?",new String[]{MembersInfo.account}, null, null, null);
-		if(cursor.getCount()<=0){
+		int count = cursor.getCount();
+		cursor.close();
+		if(count<=0){
 			MyLog.i("Test","coursor=0");
 			if(db.insert("MemberTable", "", cv)!=-1){
 				Toast.makeText(Login_AddAcount.this, getResources().getString(R.string.save_success),
@@ -463,7 +473,16 @@ public class Login_AddAcount extends Activity {
 	          Uri uri=data.getData(); 
 	          ContentResolver cr=this.getContentResolver();
 	          try {
-	              Bitmap bitmap=BitmapFactory.decodeStream(cr.openInputStream ( uri ) ); 
+	              InputStream in = cr.openInputStream ( uri );
+	              Bitmap bitmap;
+	              try {
+	                  bitmap=BitmapFactory.decodeStream(in);
+	              } finally {
+	                  in.close();
+	              }
+	              if (bitmap == null) {
+	                  throw new IOException("decode failed: " + uri);
+	              }
 		          float scaleWidth = (float) 0.1;
 		          float scaleHeight = (float) 0.1; 
 		          Matrix matrix = new Matrix(); 
@@ -475,7 +494,7 @@ public class Login_AddAcount extends Activity {
 	              newbm.compress(CompressFormat.JPEG, 50, bos);
 	              String PhotoBase64 = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
 	              MembersInfo.photo=PhotoBase64;
-	          }catch (FileNotFoundException e ) {
+	          }catch (IOException e ) {
 	              MyLog.e  ("Exception",e.getMessage ());
 	          }          
 	          
@@ -513,12 +532,10 @@ public class Login_AddAcount extends Activity {
 		    		requestURL = Common.WEB_API_URL;
 		   			MyLog.i("DisplayActivity" ,"requestURL: " + requestURL);
 		   			
-		   			HttpClient client = new DefaultHttpClient();
 					requestURL = Common.WEB_API_URL;
 					MyLog.i("DisplayActivity","requestURL: " + requestURL);
 					HttpPost httppost = new HttpPost(requestURL);
 					httppost.setEntity(new StringEntity(encryptedParams));
-					client.execute(httppost);
 				    
 		   			HttpResponse httpResponse = httpClient.execute(httppost);
 		            if ((httpStatusCode = httpResponse.getStatusLine().getStatusCode()) != HttpStatus.SC_OK){
@@ -685,7 +702,10 @@ public class Login_AddAcount extends Activity {
 						Toast.makeText(Login_AddAcount.this, getResources().getString(R.string.Account_Add_E19),
 								1).show();
 					}
-				} catch (JSONException e) {}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					Toast.makeText(Login_AddAcount.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
+				}
 			} 
 		} // end of onPostExecute
 	} // The end of AddMember AsyncTask
@@ -913,7 +933,9 @@ public class Login_AddAcount extends Activity {
 	    	
 	    	} catch (ClientProtocolException e) {
 	    		
+	    		MyLog.e(TAG,"ClientProtocolException:" + e.getMessage());
 	    	} catch (IOException e){
+	    		MyLog.e(TAG,"IOException:" + e.getMessage());
 		        
 	    	} finally{
 	    		httpClient.getConnectionManager().shutdown();
