@@ -292,11 +292,6 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
     }
 
     protected void Dismiss_ProgressDialog() {
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         if (ProgressDialog != null) {
             ProgressDialog.dismiss();
         }
@@ -472,6 +467,11 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
+            } else {
+                Dismiss_ProgressDialog();
+                Toast.makeText(Login_Photo.this,
+                        getResources().getString(R.string.Login_fail),
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -596,6 +596,7 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
                                         + "Sucess");
                             }
                         }
+                        cursor.close();
 
                     }
 
@@ -635,6 +636,9 @@ public class Login_Photo extends Activity implements View.OnClickListener, View.
                 Login_Photo.this.finish();
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                Intent i = new Intent(Login_Photo.this, Menu_Main.class);
+                startActivity(i);
+                Login_Photo.this.finish();
             }
         }
     }
