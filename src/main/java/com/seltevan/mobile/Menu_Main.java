@@ -136,17 +136,19 @@ public class Menu_Main extends Activity implements OnJsonResultListener {
 				ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.READ_PHONE_STATE}, REQUEST_PERMISSION_PHONE_STATE);  //自定义的code 
 			}
 		} else {// 已经授权
-			// clientId is set only when the permission is already held. On every other path it is
-			// still null when the push request below is built.
+			// clientId is set here when the permission is already held, or later in
+			// onRequestPermissionsResult once the user grants it.
 			clientId = tManager.getDeviceId(); 
 		}
 
 		//推送更新userid与deviceid的关系
 		jsonData = new JsonUtil();
 		String jsonString = jsonData.InsJsonPushServerPhone(userID, clientId);
-		ConnectionAPI RecordAPI;
-		RecordAPI = new ConnectionAPI(this);
-		RecordAPI.execute("InsConsult ", jsonString);
+		if (clientId != null) {
+			ConnectionAPI RecordAPI;
+			RecordAPI = new ConnectionAPI(this);
+			RecordAPI.execute("InsConsult ", jsonString);
+		}
 		
 		// 註冊元件
 		Init();
@@ -177,6 +179,15 @@ public class Menu_Main extends Activity implements OnJsonResultListener {
         Screen_Width = dm.widthPixels;
         Screen_Height = dm.heightPixels;
         
+	}
+	
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == REQUEST_PERMISSION_PHONE_STATE && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			clientId = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+			//推送更新userid与deviceid的关系
+			new ConnectionAPI(this).execute("InsConsult ", jsonData.InsJsonPushServerPhone(userID, clientId));
+		}
 	}
 	
 	private void DisplayRelative() {
