@@ -34,14 +34,14 @@ public class RemindsetService extends Service{
     
 	private Handler handler = new Handler();
 	/**
-	 * Kept as a field, so a failed parse in daysBetween returns the value left by the previous
-	 * call.
+	 * Kept as a field; a failed parse in daysBetween sets it to -1, as for a date already past.
 	 */
 	private long  between_days;
 	private String memeber;
 	private SharedPreferences sp;
 	private int week;
 	private int remindCycle;
+	private int alarmRequestCode;
 	private SQLiteDatabase db;
 	UserDBHelper userDBHelper = new UserDBHelper(this);
 	
@@ -53,6 +53,7 @@ public class RemindsetService extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		// 延时60s后运行showTime
+		handler.removeCallbacks(showTime);
 		handler.postDelayed(showTime,60000);
 		// Posting before memeber is read works because the runnable runs on this same looper at
 		// least 60 s later, after these assignments.
@@ -174,7 +175,7 @@ public class RemindsetService extends Service{
 			    	if((type.equals("PH")  && !setTime1.equals("") )){
 			    		// Requires the end date to be still ahead. On the end date itself days_int
 			    		// is 0 and nothing fires.
-			    		if(week == remindCycle && days_int>0)
+			    		if(week == remindCycle && days_int>0 && begindays_int<=0)
 			    			if(setTime1.equals(str_NowTime)){
 				    			MyLog.i("Remind","str_NowTime:"+str_NowTime+" setTime:"+setTime1);
 				    			ToRemindAlarm_Measure(setTime1,comment);
@@ -183,7 +184,7 @@ public class RemindsetService extends Service{
 		    	}
 			}
 			
-			handler.postDelayed(this, 60000);// 延时60s后运行showTime
+			handler.postDelayed(this, 60000 - System.currentTimeMillis() % 60000);// 延时到下一分钟后运行showTime
 		}
 	};
 	
@@ -230,9 +231,9 @@ public class RemindsetService extends Service{
     	bundle.putString("msg", comment);
 		intent.putExtras(bundle);
     	intent.setFlags(0);
-    	// Request code 0 and a fixed target class make every call here map to the same
-    	// PendingIntent, since extras are not part of PendingIntent matching.
-    	PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 134217728);
+    	// A new request code per call gives each alarm its own PendingIntent, since extras are
+    	// not part of PendingIntent matching.
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// A trigger time of 0 ms is already past, so AlarmManager delivers the broadcast
 		// immediately.
@@ -253,7 +254,7 @@ public class RemindsetService extends Service{
     	bundle.putString("msg", comment);
 		intent.putExtras(bundle);
     	intent.setFlags(0);
-    	PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 134217728);
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.set(0, 0, pi);
 		
@@ -271,7 +272,7 @@ public class RemindsetService extends Service{
     	bundle.putString("msg", comment);
 		intent.putExtras(bundle);
     	intent.setFlags(0);
-    	PendingIntent pi = PendingIntent.getBroadcast(this, 0, intent, 134217728);
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.set(0, 0, pi);
 		
@@ -293,11 +294,12 @@ public class RemindsetService extends Service{
 		  long time1 = cal.getTimeInMillis();                 
 		  cal.setTime(sdf.parse(date));  
 		  long time2 = cal.getTimeInMillis();        
-		  between_days = (time2-time1)/86400000 ;
+		  between_days = Math.round((time2-time1)/86400000.0) ;
 	  } 
 	  catch (ParseException e)
 	  {
-	   // On a parse failure between_days keeps its previous value.
+	   // On a parse failure the date counts as already past.
+	   between_days = -1;
 	   e.printStackTrace();
 	  }
 	  // Throws NumberFormatException if the difference is outside int range.

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -84,9 +83,9 @@ public class MstartAlarmTest {
 		db.insert(table, "", cv);
 	}
 
-	/** One tick of the running service: the alarm it set, or null. */
+	/** One tick of the running service (its next scheduled run, at most a minute on): the alarm it set, or null. */
 	private ShadowAlarmManager.ScheduledAlarm tick() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		shadowOf(Looper.getMainLooper()).runToNextTask();
 		return alarms.getNextScheduledAlarm();
 	}
 
@@ -153,6 +152,7 @@ public class MstartAlarmTest {
 				{"RemindTable", "PH", "C0003003", day(-7), "9999/12/31", CallAlarm_Measure.class},
 				{"RemindTable", "PH", "C0003002", day(-7), "9999/12/31", CallAlarm_Measure.class},
 				{"RemindTable", "PH", "C0003003", day(-7), day(0), null},
+				{"RemindTable", "PH", "C0003003", day(1), "9999/12/31", null},
 				{"RemindTable", "PH", "C0003001", day(0), "9999/12/31", CallAlarm_Measure.class},
 				{"RemindTable", "PH", "C0003001", day(-1), "9999/12/31", null},
 				{"RemindTable2", "BA", "Cardiology", day(0), null, CallAlarm_Clinic.class},
