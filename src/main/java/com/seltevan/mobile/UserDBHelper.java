@@ -161,7 +161,6 @@ public class UserDBHelper extends SQLiteOpenHelper
                     db.execSQL("ALTER TABLE MedInfoTable ADD COLUMN COMMENT TEXT");
                     ++oldVersion;
                     success = true;
-                    break;
                 case 2:
                     String DATABASE_CREATE_RelativeTABLE = "create table " + TABLE_NAME_Relative
                      + " ("
@@ -230,6 +229,7 @@ public class UserDBHelper extends SQLiteOpenHelper
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         
         return MembersList;        
     }
@@ -289,6 +289,7 @@ public class UserDBHelper extends SQLiteOpenHelper
 	            } while (cursor.moveToNext());
         	}
         }
+        cursor.close();
         return MembersList;        
     }
     
@@ -297,7 +298,9 @@ public class UserDBHelper extends SQLiteOpenHelper
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(query, new String[] {userID,remindName,remindTime,reminidCycle});
         MyLog.i("Test", "cursor"+String.valueOf(cursor.getCount()));
-        if (cursor.getCount()==0) 
+        int count = cursor.getCount();
+        cursor.close();
+        if (count==0) 
         {  
         	return false;    	
         }
@@ -333,6 +336,7 @@ public class UserDBHelper extends SQLiteOpenHelper
             	userRemindInfoList.add(userRemindInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return userRemindInfoList;        
     }
     //获取指定用户的所有提醒信息
@@ -501,6 +505,7 @@ public class UserDBHelper extends SQLiteOpenHelper
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return userDietInfoList;        
     }
     
@@ -630,6 +635,7 @@ public class UserDBHelper extends SQLiteOpenHelper
                     UserDataContent.HealthInfo HealthInfo = new UserDataContent.HealthInfo();
                     HealthInfo.infoID = cursor.getString(0);
                     HealthInfo.knowHowType = cursor.getString(1);
+                    HealthInfo.contentType = cursor.getString(2);
                     HealthInfo.title = cursor.getString(3);
                     HealthInfo.data = cursor.getString(4);
                     HealthInfo.photo = cursor.getString(5);
@@ -688,6 +694,7 @@ public class UserDBHelper extends SQLiteOpenHelper
                 } while (cursor.moveToNext());
             }        	
         }
+        cursor.close();
         return userRemindRelativeList; 
 	}
 
