@@ -127,7 +127,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				db.execSQL("ALTER TABLE MedInfoTable ADD COLUMN COMMENT TEXT");
 				oldVersion++;
 				success = true;
-				break;
+				// fall through
 			case 2:
 				String DATABASE_CREATE_RelativeTABLE = "create table "
 						+ TABLE_NAME_Relative
@@ -189,6 +189,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return MembersList;
 	}
 	
@@ -218,6 +219,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return MembersList;
 	}
 	
@@ -248,6 +250,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return MembersList;
 	}
 	
@@ -285,6 +288,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 	
@@ -298,7 +302,9 @@ public class UserDBHelper extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { userID,remindName,remindTime,reminidCycle });
 		MyLog.i("Test", "cursor" + String.valueOf(cursor.getCount()));
 		
-		return cursor.getCount()!=0;		
+		boolean exists = cursor.getCount()!=0;
+		cursor.close();
+		return exists;
 	}
 
 	public List<RemindInfo> getAllRemindInfo2(String currentUserId) {
@@ -335,6 +341,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 	
@@ -372,6 +379,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 			
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 	
@@ -409,6 +417,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 			
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 
@@ -447,6 +456,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 			
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 		
@@ -485,6 +495,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 			
 		}
+		cursor.close();
 		return userRemindInfoList;
 	}
 	
@@ -517,6 +528,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userDietInfoList;
 	}
 	
@@ -549,6 +561,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userDietInfoList;
 	}
 	
@@ -583,6 +596,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userSportInfoInfoList;
 	}
 	
@@ -615,6 +629,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userHealthInfoList;
 	}
 	
@@ -647,6 +662,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userHealthInfoList;
 	}
 	
@@ -667,6 +683,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 					HealthInfo HealthInfo = new HealthInfo();
 					HealthInfo.infoID = cursor.getString(0);
 					HealthInfo.knowHowType = cursor.getString(1);
+					HealthInfo.contentType = cursor.getString(2);
 					HealthInfo.title = cursor.getString(3);
 					HealthInfo.data = cursor.getString(4);					
 					HealthInfo.photo = cursor.getString(5);
@@ -677,6 +694,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userHealthInfoList;
 	}
 
@@ -705,6 +723,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return ContactInfoList;
 	}
 	
@@ -734,6 +753,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 		}
+		cursor.close();
 		return userRemindRelativeList;
 	}
 	
