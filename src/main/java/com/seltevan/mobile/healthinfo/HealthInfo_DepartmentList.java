@@ -123,7 +123,9 @@ public class HealthInfo_DepartmentList extends Activity implements View.OnClickL
     {
         //Title
         Cursor cursor = db.query("HealtInfoTable", new String[] {"Title"}, "Title=?", new String[] {title}, null, null, null);
-        if (cursor.getCount() > 0)
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0)
         {
             //資料有存在
         }
