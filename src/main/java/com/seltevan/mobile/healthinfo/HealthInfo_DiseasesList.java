@@ -55,6 +55,7 @@ public class HealthInfo_DiseasesList extends Activity implements View.OnClickLis
     		db=userDBHelper.getReadableDatabase();
     		res=getResources();
     		DataPut();
+    		db.close();
             String [] ContentType=res.getStringArray(R.array.Diseases_items);
             Init();
             LayoutInflater layoutInflater = getLayoutInflater();
