@@ -133,6 +133,7 @@ public class HealthInfo_HealthCareList extends Activity implements View.OnClickL
 
             }
         }
+        cursor.close();
     }
 
     private void Init() {
