@@ -143,6 +143,7 @@ public class HealthInfo_HealthCheckList extends Activity implements View.OnClick
 
             }
         }
+        cursor.close();
     }
 
     @Override
