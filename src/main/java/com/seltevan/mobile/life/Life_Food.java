@@ -296,6 +296,9 @@ public class Life_Food extends Activity {
 						userDietInfo.dietType = "4";
 					}
 					userDietInfo.dietValue = Food_Value.getText().toString();
+					Date saveDate = new Date(System.currentTimeMillis());
+					userDietInfo.dietDate = new SimpleDateFormat("yyyy/MM/dd").format(saveDate);
+					userDietInfo.dietTime = new SimpleDateFormat("HHmmss").format(saveDate);
 					AddDB();
 				} else if (userDietInfo.dietPhoto.equals("")) {
 					if (userDietInfo.dietPhoto.equals("")) {
@@ -478,6 +481,13 @@ public class Life_Food extends Activity {
 		RelayoutTool.relayoutViewHierarchy(view, Common.scale);
 		RelayoutTool.scaleLayoutParams(params, Common.scale);
 		super.setContentView(view, params);
+	}
+
+	@Override
+	protected void onDestroy() {
+		db.close();
+		userDBHelper.close();
+		super.onDestroy();
 	}
 
 	private void initScreenScale() {
