@@ -196,6 +196,7 @@ public class Life_Heat extends Activity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		ArrayAdapter<String> SpinnerList = new ArrayAdapter<String>(
 		Life_Heat.this, R.layout.spinner_item, Food_Type);
@@ -204,6 +205,9 @@ public class Life_Heat extends Activity{
 	
 	public void parseListResults(String results) {
 		JSONObject jObject;
+		Food_Name = new String[0];
+		Food_Heats = new String[0];
+		Heats = 0;
 		try {
 			jObject = new JSONObject(results);
 			JSONArray ListArray = jObject.getJSONArray("List");
@@ -231,6 +235,8 @@ public class Life_Heat extends Activity{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Food_Name = new String[0];
+			Food_Heats = new String[0];
 		}
 		ArrayAdapter<String> SpinnerList = new ArrayAdapter<String>(
 				Life_Heat.this, R.layout.spinner_item, Food_Name);
@@ -313,7 +319,9 @@ public class Life_Heat extends Activity{
                  }
 
              }catch(ClientProtocolException e){
+                 MyLog.e(TAG, "ClientProtocolException: " + e.getMessage());
              }catch(IOException e){
+                 MyLog.e(TAG, "IOException: " + e.getMessage());
              }finally{
                  httpClient.getConnectionManager().shutdown();
              }
