@@ -185,8 +185,8 @@ public class Life_Sport extends Activity {
 
 			@Override
 			public void run() {
-				// Has no stop condition. It polls every 500 ms for as long as the process runs.
-				while(true){
+				// Polls every 500 ms until the activity is destroyed.
+				while(polling){
 					try {
 
 						
@@ -272,6 +272,9 @@ public class Life_Sport extends Activity {
 					@Override
 					public void onClick(View v) {
 						
+						if (Sport_items == null) {
+							return;
+						}
 						PopupWindow popupWindow = makePopupWindow(Life_Sport.this);
 				        int[] xy = new int[2];
 				        pop_layout.getLocationOnScreen(xy);
@@ -453,6 +456,16 @@ public class Life_Sport extends Activity {
 	}	
 	
 	private Handler mHandler;
+	private volatile boolean polling = true;
+
+	@Override
+	protected void onDestroy() {
+		polling = false;
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
+	}
 
 	// Fetches the sport list or the sport records from the web API
 	private class GetUserDataAPI extends AsyncTask<String, String, String>{
@@ -640,6 +653,8 @@ public class Life_Sport extends Activity {
 						Toast.makeText(Life_Sport.this, getResources().getString(R.string.Data_Save_Fail), Toast.LENGTH_LONG).show();
 					}
 				}
+			} else {
+				Toast.makeText(Life_Sport.this, getResources().getString(R.string.Data_Save_Fail), Toast.LENGTH_LONG).show();
 			}
 		}
 
