@@ -37,8 +37,8 @@ public class Quest_AloneLive extends Activity {
 	,QuestAlone_tb30;
 	
 	/**
-	 * Running totals filled by Result(). They go back to zero only when the result dialog's
-	 * confirm button is pressed, so each Finish tap adds onto whatever is already there.
+	 * Running totals filled by Result(). They go back to zero before each Finish tap computes
+	 * them, and again when the result dialog's confirm button is pressed.
 	 */
 	private int Fraction_LifeSkill=0,Fraction_InstrumentalSkill=0,Fraction_AloneLive=0;
 	
@@ -150,6 +150,9 @@ public class Quest_AloneLive extends Activity {
     		private int AloneLiveImage;
 			@Override
 			public void onClick(View v) {
+				Fraction_LifeSkill=0;
+				Fraction_InstrumentalSkill=0;
+				Fraction_AloneLive=0;
 				Result();
 				// Five questions are worth 3 and tb5 is worth 1, so the total runs 0–16. These
 				// bands cover every integer. For example, tb1 and tb5 give 4, which selects
@@ -177,7 +180,7 @@ public class Quest_AloneLive extends Activity {
 				else if(Fraction_InstrumentalSkill==6){
 					InstrumentalSkill=getResources().getString(R.string.InstrumentalSkill3);
 				}
-				else if(Fraction_InstrumentalSkill>8){
+				else if(Fraction_InstrumentalSkill>=8){
 					InstrumentalSkill=getResources().getString(R.string.InstrumentalSkill4);
 				}
 				// tb23 and tb27 are worth 4, tb25 and tb29 worth 2, so the total is even from 0 to
@@ -218,8 +221,8 @@ public class Quest_AloneLive extends Activity {
             	.setPositiveButton(getString(R.string.Test_confirm), new DialogInterface.OnClickListener(){
                 	@Override
                 	public void onClick(DialogInterface dialog, int which) {
-                		// The only place the totals are cleared; dismissing the dialog any other
-                		// way keeps them.
+                		// Clears the totals; the next Finish tap also clears them before
+                		// computing.
                 		Fraction_LifeSkill=0;
                 		Fraction_InstrumentalSkill=0;
                 		Fraction_AloneLive=0;

@@ -249,11 +249,19 @@ public class QuestSelfTestTest {
 		aloneResult(a, R.string.LifeSkill2, R.string.InstrumentalSkill2, R.string.AloneLive2, R.drawable.alonetest_2);
 		// the confirm button clears the totals, so the same answers give the same result
 		aloneResult(a, R.string.LifeSkill2, R.string.InstrumentalSkill2, R.string.AloneLive2, R.drawable.alonetest_2);
+		// closing the result without confirming does not add to the next result either
+		a.findViewById(R.id.QuestAlone_Finish).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		aloneResult(a, R.string.LifeSkill2, R.string.InstrumentalSkill2, R.string.AloneLive2, R.drawable.alonetest_2);
 		// life 3+3+1 = 7, household 6, alone 4+2+2 = 8
 		tap(a, "QuestAlone_tb", 3, 17, 25, 29);
 		aloneResult(a, R.string.LifeSkill3, R.string.InstrumentalSkill3, R.string.AloneLive3, R.drawable.alonetest_3);
+		// household 6+2 = 8
+		tap(a, "QuestAlone_tb", 19);
+		aloneResult(a, R.string.LifeSkill3, R.string.InstrumentalSkill4, R.string.AloneLive3, R.drawable.alonetest_3);
 		// every life and household item answered no: 0 and 0; alone 4+2 = 6
-		tap(a, "QuestAlone_tb", 1, 2, 3, 4, 5, 6, 14, 16, 18, 27, 28, 30);
+		tap(a, "QuestAlone_tb", 1, 2, 3, 4, 5, 6, 14, 16, 18, 20, 27, 28, 30);
 		aloneResult(a, R.string.LifeSkill1, R.string.InstrumentalSkill1, R.string.AloneLive3, R.drawable.alonetest_3);
 		// life 3+3+3 = 9, household 10, alone 12
 		tap(a, "QuestAlone_tb", 7, 9, 11, 13, 15, 17, 19, 21, 27, 29);
