@@ -141,9 +141,9 @@ public class Quest_SleepQuality extends Activity
 				if(QuestSleepQuality_tb17.isChecked() ) Fraction+=1;
 				if(QuestSleepQuality_tb19.isChecked() ) Fraction+=1;
 				
-				// Bands: 1 to 3 shows result1, 4 to 6 result2, 7 to 10 result3. A score of 0 falls
-				// through every branch and shows no dialog.
-				if(Fraction>0 && Fraction<4){
+				// Bands: 0 to 3 shows result1, 4 to 6 result2, 7 to 10 result3. Every score gets
+				// a dialog.
+				if(Fraction>=0 && Fraction<4){
 					new AlertDialog.Builder(Quest_SleepQuality.this) 
 					.setTitle(getString(R.string.Test_scoreresults))
 					.setMessage(getString(R.string.QuestSleep_result1))

@@ -111,10 +111,10 @@ public class QuestSelfTestTest {
 	}
 
 	@Test
-	public void sleepQualityScoresOddAnswersAndShowsNothingForZero() {
+	public void sleepQualityScoresOddAnswersIntoThreeBands() {
 		Activity a = open(R.id.SelfTest_Sleep);
 		tap(a, "QuestSleep_tb", 2, 4, 6, 8, 10, 12, 14, 16, 18, 20);
-		assertEquals(null, finish(a, R.id.QuestSleep_Finish));
+		assertEquals(str(R.string.QuestSleep_result1), finish(a, R.id.QuestSleep_Finish));
 		tap(a, "QuestSleep_tb", 1);
 		assertEquals(str(R.string.QuestSleep_result1), finish(a, R.id.QuestSleep_Finish));
 		tap(a, "QuestSleep_tb", 3, 5);
