@@ -149,11 +149,11 @@ public class Menu_Record extends Activity {
 		});	
 	}
 	/**
-	 * window_pop tracks whether the popup is shown, and each click flips it.
+	 * Each click shows the popup when it is not showing and dismisses it when it is.
 	 */
 	public void onPopupButtonClick(View icon) {
 
-		if (!window_pop) {
+		if (!pop.isShowing()) {
 
 			window_pop = true;
 			pop.showAtLocation((View) findViewById(R.id.main), Gravity.TOP, 0, 300);
