@@ -54,7 +54,7 @@ public class Record_Advisory extends Activity implements OnJsonResultListener  {
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
     	this.getWindow().setWindowAnimations(0);	
-		setContentView(R.layout.record_advisory);
+		setContentView(getLayoutInflater().inflate(R.layout.record_advisory, null));
 		// ProcEvent reads ConsultId, so this screen expects the extras to carry it.
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null){
