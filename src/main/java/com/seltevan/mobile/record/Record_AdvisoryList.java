@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.seltevan.mobile.ConnectionAPI;
 import com.seltevan.mobile.R;
@@ -385,7 +386,9 @@ public class Record_AdvisoryList extends Activity implements OnJsonResultListene
 					MyLog.e(TAG, "HttpStatus: " + httpStatusCode);
 				}
 			} catch (ClientProtocolException e) {
+				MyLog.e(TAG, "ClientProtocolException: " + e.getMessage());
 			} catch (IOException e) {
+				MyLog.e(TAG, "IOException: " + e.getMessage());
 			} finally {
 				httpClient.getConnectionManager().shutdown();
 			}
@@ -406,6 +409,8 @@ public class Record_AdvisoryList extends Activity implements OnJsonResultListene
 
 				}
 
+			} else {
+				Toast.makeText(Record_AdvisoryList.this, "Connection failed", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
