@@ -103,7 +103,7 @@ public class Record_Oxygen extends Activity {
 
     private JSONObject jObject;
     private JSONArray ListArray;
-    private ArrayList<UserDataContent.Oxygen> userOxygenList;
+    private ArrayList<UserDataContent.Oxygen> userOxygenList = new ArrayList<UserDataContent.Oxygen>();
     private Context ctx = this;
 
     // ToggleButton
@@ -769,8 +769,8 @@ public class Record_Oxygen extends Activity {
                 httppost.setEntity(new StringEntity(encryptedParams));
                 HttpResponse httpResponse = httpClient.execute(httppost);
 
-                // httpStatusCode stays 0 when the request throws, so onPostExecute then does
-                // nothing.
+                // httpStatusCode stays 0 when the request throws, so onPostExecute then reports
+                // the failure.
                 httpStatusCode = httpResponse.getStatusLine().getStatusCode();
                 if (httpStatusCode == HttpStatus.SC_OK) {
                     HttpEntity httpEntity = httpResponse.getEntity();
@@ -807,6 +807,8 @@ public class Record_Oxygen extends Activity {
                     
                     DisplayView(Limits);
                 } // END if (results.isEmpty())
+            } else {
+                Toast.makeText(Record_Oxygen.this, "Upload failed", Toast.LENGTH_LONG).show();
             } // END if (httpStatusCode == HttpStatus.SC_OK)
         } // END onPostExecute
     }
@@ -993,6 +995,7 @@ public class Record_Oxygen extends Activity {
 
                                 // Opens an RFCOMM socket to the fixed service UUID; connect()
                                 // blocks until it succeeds or throws IOException.
+                                if (mConnectedThread != null) mConnectedThread.cancel();
                                 btSocket = device.createRfcommSocketToServiceRecord(UUID
                                         .fromString("00001101-0000-1000-8000-00805F9B34FB"));
                                 btSocket.connect();
@@ -1017,6 +1020,11 @@ public class Record_Oxygen extends Activity {
                         msg.what = 3;
                         mHandler.sendMessage(msg);
                     }
+                } else {
+                    Dismiss_BTConnect_ProgressDialog();
+                    Message msg = new Message();
+                    msg.what = 3;
+                    mHandler.sendMessage(msg);
                 }
             }
         }
