@@ -140,7 +140,7 @@ public class Record_Temperature extends Activity {
     private JSONArray ListArray;
     
     //UserData
-    private ArrayList<UserDataContent.Temperature> userTemperatureList;
+    private ArrayList<UserDataContent.Temperature> userTemperatureList = new ArrayList<UserDataContent.Temperature>();
     private SharedPreferences sp_relative ;
     private SharedPreferences StandardSP ;
 
@@ -628,7 +628,7 @@ public class Record_Temperature extends Activity {
 	        long time1 = cal.getTimeInMillis();                 
 	        cal.setTime(sdf.parse(bdate));
 	        long time2 = cal.getTimeInMillis();         
-	        between_days=(time2-time1)/(1000*3600*24);
+	        between_days=Math.round((time2-time1)/(1000.0*3600*24));
 	        
 	    } catch (ParseException e) {
 	        e.printStackTrace();
@@ -822,6 +822,8 @@ public class Record_Temperature extends Activity {
 		                    msg.what = 4;
 		                    mHandler.sendMessage(msg);
 							
+							if (mConnectedThread != null)
+								mConnectedThread.cancel();
 							btSocket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 							btSocket.connect();
 							mConnectedThread = new ConnectedThread(btSocket,"2");
@@ -832,6 +834,12 @@ public class Record_Temperature extends Activity {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							try {
+								if (btSocket != null)
+									btSocket.close();
+							} catch (IOException e2) {
+								MyLog.e("AViTA", "close() of connect socket failed");
+							}
 							Dismiss_BTConnect_ProgressDialog();
 							Dismiss_DataConnect_ProgressDialog();
 							if(mmSocket == null)
@@ -850,6 +858,13 @@ public class Record_Temperature extends Activity {
                     msg.what = 3;
                     mHandler.sendMessage(msg);
 				}
+			}
+			else
+			{
+				Dismiss_BTConnect_ProgressDialog();
+				msg = new Message();
+				msg.what = 3;
+				mHandler.sendMessage(msg);
 			}
     	}    		
     }
@@ -1199,6 +1214,8 @@ public class Record_Temperature extends Activity {
 		@Override
         protected void onPostExecute(String results) {
             MyLog.i(TAG, "GetUserDataAPI onPostExecute");
+            if(httpStatusCode != 200)
+                Toast.makeText(Record_Temperature.this, "Upload failed", Toast.LENGTH_LONG).show();
 
             JSONObject requestJSONObjParents = null;
 
