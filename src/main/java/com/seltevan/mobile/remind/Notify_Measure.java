@@ -52,7 +52,7 @@ public class Notify_Measure extends Activity{
 		int hourOfDay = dateTime.getHours();
 		int minute = dateTime.getMinutes();
 		//組合成通知ID
-		int NID = 1010 + hourOfDay + minute;
+		int NID = 1010 + hourOfDay * 60 + minute;
 		//獲取通知管理器
 		NotificationManager NM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		Intent notifyIntent = new Intent(this,Login_Photo.class);
@@ -85,6 +85,16 @@ public class Notify_Measure extends Activity{
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(wakeLock != null)
+		{
+			wakeLock.release();
+			wakeLock = null;
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * 開啟提示
 	 */
@@ -110,6 +120,15 @@ public class Notify_Measure extends Activity{
 						am.cancel(sender);
 						
 						Notify_Measure.this.finish();
+					}
+			}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						if(wakeLock != null)
+						{
+							wakeLock.release();
+							wakeLock = null;
+						}
 					}
 			}).show();  
 	}
