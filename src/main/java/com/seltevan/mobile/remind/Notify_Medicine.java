@@ -60,7 +60,7 @@ public class Notify_Medicine extends Activity{
 		int hourOfDay = dateTime.getHours();
 		int minute = dateTime.getMinutes();
 		//組合成通知ID
-		int NID = 1010 + hourOfDay + minute;
+		int NID = 1010 + hourOfDay * 60 + minute;
 		//獲取通知管理器
 		NotificationManager NM = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		Intent notifyIntent = new Intent(this,Login_Photo.class);
