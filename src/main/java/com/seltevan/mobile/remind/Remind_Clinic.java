@@ -111,6 +111,14 @@ public class Remind_Clinic extends Activity{
 		ProcEvent();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
+	
 	private void Init()
 	{
 		//回上一頁
