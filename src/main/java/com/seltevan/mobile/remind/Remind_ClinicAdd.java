@@ -126,7 +126,7 @@ public class Remind_ClinicAdd extends Activity{
         mCalendar = Calendar.getInstance();
         tempCalendar=Calendar.getInstance();
         tempCalendar.set(tempView.getYear(), tempView.getMonth(),
-                tempView.getDayOfMonth(), 24,59,59);
+                tempView.getDayOfMonth(), 23,59,59);
 
         return tempCalendar.after(mCalendar);
     }
@@ -233,6 +233,12 @@ public class Remind_ClinicAdd extends Activity{
     	}
     }
     
+	@Override
+	protected void onDestroy() {
+		db.close();
+		userDBHelper.close();
+		super.onDestroy();
+	}
 	@Override
 	public void setContentView(int layoutResID) {
 		View view = View.inflate(this, layoutResID, null);
