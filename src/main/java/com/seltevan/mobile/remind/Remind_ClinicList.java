@@ -186,6 +186,13 @@ public class Remind_ClinicList extends Activity implements View.OnClickListener{
 		}
 		ProcEvent();
 	}
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
 	private void Init(){
 		Prepage = (TextView) findViewById(R.id.Prepage);
 		AddButton= (ImageView) findViewById(R.id.add);
