@@ -318,7 +318,9 @@ public class Remind_Measure extends Activity {
 					MyLog.e(TAG, "HttpStatus: " + httpStatusCode);
 				}
 			} catch (ClientProtocolException e) {
+				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
 			} finally {
 				// 關閉連線
 				httpClient.getConnectionManager().shutdown();
@@ -362,6 +364,9 @@ public class Remind_Measure extends Activity {
 								getResources().getString(R.string.Data_Del_Fail), Toast.LENGTH_LONG).show();
 					}
 				}
+			} else {
+				Toast.makeText(Remind_Measure.this,
+						getResources().getString(R.string.Data_Del_Fail), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -388,7 +393,7 @@ public class Remind_Measure extends Activity {
    }  
    private void initScreenScale() {  
       DisplayMetrics dm = getResources().getDisplayMetrics();  
-      Common.scale = dm.heightPixels / 720f;  
+      Common.scale = dm.widthPixels / 720f;  
       MyLog.v("DisPlay", "scale:" + String.valueOf(Common.scale));
    }
 }
