@@ -127,6 +127,14 @@ public class Remind_MeasureAdd extends Activity {
 		date_now = Dateformatter.format(curDate);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (db != null)
+			db.close();
+		userDBHelper.close();
+		super.onDestroy();
+	}
+
 	private void Init(){
 		Prepage = (TextView)findViewById(R.id.Prepage);
 		
@@ -177,6 +185,8 @@ public class Remind_MeasureAdd extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (Item == null)
+					return;
 				PopupWindow popupWindow = makePopupWindow(Remind_MeasureAdd.this);
 				int[] xy = new int[2];
 				pop_layout.getLocationOnScreen(xy);
@@ -189,6 +199,8 @@ public class Remind_MeasureAdd extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (cycleType == null)
+					return;
 				PopupWindow popupWindow = makeCyclePopupWindow(Remind_MeasureAdd.this);
 				int[] xy = new int[2];
 				pop_layout.getLocationOnScreen(xy);
@@ -243,6 +255,8 @@ public class Remind_MeasureAdd extends Activity {
 				Measure_Item.setText("");
 				Measure_MorningTime.setText("");
 				Measure_Cycle.setText("");
+				frequency_id = "";
+				Measure_Code = null;
 			} 			
 		});
 
@@ -491,8 +505,12 @@ public class Remind_MeasureAdd extends Activity {
 
 			MyLog.i(TAG, "GetUserDataAPI onPostExecute");
 
-			// httpStatusCode stays 0 when execute throws, so a network failure reaches neither
+			// httpStatusCode stays 0 when execute throws, so a network failure shows the failure
 			// toast.
+			if (httpStatusCode != 200) {
+				Toast.makeText(Remind_MeasureAdd.this, getResources().getString(R.string.Data_Save_Fail),
+						Toast.LENGTH_LONG).show();
+			}
 			if (httpStatusCode == 200) {
 				if (results.isEmpty()) {
 					MyLog.i(TAG, "No results to display");
