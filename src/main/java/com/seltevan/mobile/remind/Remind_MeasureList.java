@@ -288,6 +288,7 @@ public class Remind_MeasureList extends Activity implements OnClickListener
 						 new String[] {userID,Name,Time,Cycle}, null, null, null);
 		if (cursor.getCount()<=0)			
 			db.insert("RemindTable", "", cv);	
+		cursor.close();
 			
 	}
 
@@ -769,7 +770,7 @@ public class Remind_MeasureList extends Activity implements OnClickListener
 			            e.printStackTrace();
 			        }
 
-                    if (Result.equals("A01"))
+                    if ("A01".equals(Result))
                     {
                         Toast.makeText(Remind_MeasureList.this, getResources().getString(R.string.Data_Del_Susses), Toast.LENGTH_LONG).show();
 
