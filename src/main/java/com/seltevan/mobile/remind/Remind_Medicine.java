@@ -226,7 +226,7 @@ public class Remind_Medicine extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				// Deletes by the ID column, so only the row opened here is removed.
-				if(db.delete("RemindTable2", "ID=?", new String[]{String.valueOf(RemindId)}) == -1){
+				if(db.delete("RemindTable2", "ID=?", new String[]{String.valueOf(RemindId)}) <= 0){
 					Toast.makeText(Remind_Medicine.this, getResources().getString(R.string.Data_Del_Fail), Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(Remind_Medicine.this, getResources().getString(R.string.Data_Del_Susses), Toast.LENGTH_SHORT).show();
@@ -305,6 +305,14 @@ public class Remind_Medicine extends Activity{
 				finish();
 	        }
 	    }
+
+	@Override
+	protected void onDestroy() {
+		if (db != null) {
+			db.close();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void setContentView(int layoutResID) {
