@@ -68,6 +68,13 @@ public class Remind_MedicineAdd extends Activity
 		ProcEvent();		
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		db.close();
+		super.onDestroy();
+	}
+	
 	private void Init()
 	{
 		Prepage = (TextView)findViewById(R.id.Prepage);
@@ -322,8 +329,10 @@ public class Remind_MedicineAdd extends Activity
 		// updated.
 		Cursor cursor = db.query("RemindTable2", new String[] { "USERID","RemindName" }, "USERID=?and RemindName=?",
 				new String[] { userRemindInfo.userID,userRemindInfo.remindName }, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
 		//如果有重复的服药提醒，先进行提示
-		if(cursor.getCount()>0)
+		if(count>0)
 		{			
 			// On a duplicate the form stays open with its contents, so the user can rename and
 			// save again.
