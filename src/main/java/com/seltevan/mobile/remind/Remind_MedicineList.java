@@ -120,7 +120,7 @@ public class Remind_MedicineList extends Activity implements
 					builder.setNegativeButton(getResources().getString(R.string.Data_Del_OK), new DialogInterface.OnClickListener(){
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							 if(db.delete("RemindTable2", "ID="+remindId, null) == -1)
+							 if(db.delete("RemindTable2", "ID="+remindId, null) <= 0)
 								{
 									Toast.makeText(Remind_MedicineList.this, getResources().getString(R.string.Data_Del_Fail),Toast.LENGTH_SHORT).show();
 								}
@@ -150,6 +150,11 @@ public class Remind_MedicineList extends Activity implements
 		ProcEvent();
 	}
 	private void DelLayout(String remindId){
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		userDBHelper.close();
 	}
 	
 	public void onClick(View arg0) {
