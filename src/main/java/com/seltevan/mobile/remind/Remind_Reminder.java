@@ -231,7 +231,9 @@ public class Remind_Reminder extends Activity {
 						MyLog.e(TAG, "HttpStatus: " + httpStatusCode);
 					}
 				} catch (ClientProtocolException cpe) {
+					MyLog.e(TAG, "ClientProtocolException: " + cpe.getMessage());
 				} catch (IOException ioe) {
+					MyLog.e(TAG, "IOException: " + ioe.getMessage());
 				} finally {
 					httpClient.getConnectionManager().shutdown();
 				}
