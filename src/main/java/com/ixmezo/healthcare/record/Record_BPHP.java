@@ -201,6 +201,7 @@ public class Record_BPHP extends AppCompatActivity implements OnJsonResultListen
                 this.finish();
                 break;
             case R.id.add:
+                mInputType = "H";
                 LayoutInflater inflater = LayoutInflater.from(Record_BPHP.this);
                 View DIY_QA_View = inflater.inflate(
                         R.layout.record_bp_add, null);
@@ -759,9 +760,12 @@ public class Record_BPHP extends AppCompatActivity implements OnJsonResultListen
                             getJsonData();
                         }
                     }.start();
+                } else {
+                    util.Dismiss_UploadProgressDialog();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                util.Dismiss_UploadProgressDialog();
             }
         }
     }
@@ -846,8 +850,8 @@ public class Record_BPHP extends AppCompatActivity implements OnJsonResultListen
         sysBTValue = systolicPressure;
         diaBTValue = diastolicPressure;
         pulBTValue = heartbeatValue;
-        // Switches the source tag sent with each uploaded value from "H" to "D"; nothing in this
-        // class sets it back.
+        // Switches the source tag sent with each uploaded value from "H" to "D" until the add dialog
+        // is opened again, which sets it back.
         mInputType = "D";
         handler.sendEmptyMessage(0);
     }
