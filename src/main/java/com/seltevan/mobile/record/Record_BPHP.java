@@ -1319,7 +1319,7 @@ public class Record_BPHP extends Activity {
 		protected void onPostExecute(String results) {
 			MyLog.i(TAG, "GetUserDataAPI onPostExecute");
 			// httpStatusCode stays 0 when the request threw before a response, so network failures
-			// end here without any message.
+			// end in the failure message.
 			if (httpStatusCode == HttpStatus.SC_OK) {
 				if (results.isEmpty()) {
 					MyLog.i(TAG, "No results to display");
@@ -1328,6 +1328,8 @@ public class Record_BPHP extends Activity {
 					DisplayView(Limits);
 				}
 
+			} else {
+				Toast.makeText(Record_BPHP.this, "Upload failed", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -1744,6 +1744,8 @@ public class Record_BS extends Activity {
 					// query started by getJsonData.
 					DisplayView(Limits);
 				}
+			} else {
+				Toast.makeText(Record_BS.this, "Upload failed", Toast.LENGTH_LONG).show();
 			}
 		}
 

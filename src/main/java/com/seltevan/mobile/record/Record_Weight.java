@@ -1627,6 +1627,8 @@ public class Record_Weight extends Activity{
 						DisplayView(Limits);
 				}
 					
+			} else {
+				Toast.makeText(Record_Weight.this, "Upload failed", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
