@@ -448,7 +448,7 @@ public class Login_AddAcount extends Activity {
 				finish();
 			}
 		}else{
-			Toast.makeText(Login_AddAcount.this, R.string.save_fail, 0).show();
+			Toast.makeText(Login_AddAcount.this, R.string.save_fail, Toast.LENGTH_SHORT).show();
 		}
 	}
 	/* 儲存使用者設定選項*/
@@ -700,7 +700,7 @@ public class Login_AddAcount extends Activity {
 						dialog.dismiss();
 					}else if(Result.equals("E19")){
 						Toast.makeText(Login_AddAcount.this, getResources().getString(R.string.Account_Add_E19),
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -233,11 +233,11 @@ public class RemindsetService extends Service{
     	intent.setFlags(0);
     	// A new request code per call gives each alarm its own PendingIntent, since extras are
     	// not part of PendingIntent matching.
-    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// A trigger time of 0 ms is already past, so AlarmManager delivers the broadcast
 		// immediately.
-		am.set(0, 0, pi);
+		am.set(AlarmManager.RTC_WAKEUP, 0, pi);
 		
 	}
 
@@ -254,9 +254,9 @@ public class RemindsetService extends Service{
     	bundle.putString("msg", comment);
 		intent.putExtras(bundle);
     	intent.setFlags(0);
-    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-		am.set(0, 0, pi);
+		am.set(AlarmManager.RTC_WAKEUP, 0, pi);
 		
 	}
 	
@@ -272,9 +272,9 @@ public class RemindsetService extends Service{
     	bundle.putString("msg", comment);
 		intent.putExtras(bundle);
     	intent.setFlags(0);
-    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, 134217728);
+    	PendingIntent pi = PendingIntent.getBroadcast(this, alarmRequestCode++, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
-		am.set(0, 0, pi);
+		am.set(AlarmManager.RTC_WAKEUP, 0, pi);
 		
 	}
 	

@@ -273,7 +273,7 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                             if (!User_Height.equals("0")) {
                                 myBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                                 if (myBluetoothAdapter == null) {
-                                    Toast.makeText(Record_Weight.this, getResources().getString(R.string.title_bluetooth), 1).show();
+                                    Toast.makeText(Record_Weight.this, getResources().getString(R.string.title_bluetooth), Toast.LENGTH_LONG).show();
                                     return;
                                 }
                                 if (!myBluetoothAdapter.isEnabled()) {

@@ -307,7 +307,7 @@ public class Record_Weight extends Activity{
 								
 								if (myBluetoothAdapter == null) {
 							        // Device does not support Bluetooth
-							    	Toast.makeText(Record_Weight.this, getResources().getString(R.string.title_bluetooth),1 ).show();
+							    	Toast.makeText(Record_Weight.this, getResources().getString(R.string.title_bluetooth),Toast.LENGTH_LONG ).show();
 							    	Dismiss_BTConnect_ProgressDialog();
 							    	return;
 							    }
