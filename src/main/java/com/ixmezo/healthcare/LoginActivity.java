@@ -143,20 +143,20 @@ public class LoginActivity extends AppCompatActivity implements OnJsonResultList
             try {
                 jsonObj = new JSONObject(json_string);
                 if (jsonObj.getString("Result").equals("A01")) {
-                    String PersonNo = new JSONObject(json_string).getString("PersonNo");
-                    String Name = new JSONObject(json_string).getString("Name");
-                    String Bucd = new JSONObject(json_string).getString("Bucd");
-                    String Sex = new JSONObject(json_string).getString("Sex");
-                    String Age = new JSONObject(json_string).getString("Age");
-                    String UserId = new JSONObject(json_string).getString("UserId");
-                    saveLoginData(PersonNo, Name, Bucd, new JSONObject(json_string).getString("UserId"),
-                            new JSONObject(json_string).getString("DeptId"),
-                            new JSONObject(json_string).getString("RoleId"),
-                            new JSONObject(json_string).getString("Height"),
+                    String PersonNo = jsonObj.getString("PersonNo");
+                    String Name = jsonObj.getString("Name");
+                    String Bucd = jsonObj.getString("Bucd");
+                    String Sex = jsonObj.getString("Sex");
+                    String Age = jsonObj.getString("Age");
+                    String UserId = jsonObj.getString("UserId");
+                    saveLoginData(PersonNo, Name, Bucd, jsonObj.getString("UserId"),
+                            jsonObj.getString("DeptId"),
+                            jsonObj.getString("RoleId"),
+                            jsonObj.getString("Height"),
                             Sex, Age, UserId,
-                            new JSONObject(json_string).getString("Telephone"),
-                            new JSONObject(json_string).getString("Idno"),
-                            new JSONObject(json_string).getString("Weight"));
+                            jsonObj.getString("Telephone"),
+                            jsonObj.getString("Idno"),
+                            jsonObj.getString("Weight"));
 
                     util.Dissmis_LoginDialog();
                     startActivity(new Intent(LoginActivity.this, MainActivity.class));

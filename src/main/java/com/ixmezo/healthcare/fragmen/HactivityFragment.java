@@ -167,8 +167,7 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                 String State = jsonObj.getString("Result");
 
                 if(State.equals("A01")){
-                    JSONObject jsonArray = new JSONObject(jsonResult);
-                    JSONArray obj = jsonArray.getJSONArray("List");
+                    JSONArray obj = jsonObj.getJSONArray("List");
                     // Every element of "List" is read. An empty array leaves the list empty.
                     for(int i=0;i<obj.length();i++){
                     JSONObject item = obj.getJSONObject(i);
@@ -202,8 +201,7 @@ public class HactivityFragment extends Fragment implements OnJsonResultListener,
                 String State = jsonObj.getString("Result");
 
                 if(State.equals("A01")){
-                    JSONObject jsonArray = new JSONObject(jsonResult);
-                    JSONArray obj = jsonArray.getJSONArray("List");
+                    JSONArray obj = jsonObj.getJSONArray("List");
                     for(int i=0;i<obj.length();i++){
                     JSONObject item = obj.getJSONObject(i);
 
