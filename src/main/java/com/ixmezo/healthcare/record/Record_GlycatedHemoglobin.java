@@ -599,10 +599,10 @@ public class Record_GlycatedHemoglobin extends AppCompatActivity implements Comp
         if (chart.getData() != null && chart.getData().getDataSetCount() > 0){   //有資料
             if (values.size() > 0)
             {
-                GlycatedHemoglobinSet = (LineDataSet) ((LineData)chart.getData()).getDataSetByIndex(0);
+                GlycatedHemoglobinSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
                 GlycatedHemoglobinSet.setValues(values);
             }
-            ((LineData)chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
             chart.invalidate();
         }

@@ -428,16 +428,16 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 		
 		// Reuses the existing data set so the styling applied by settingLineDataSet when it was
 		// created is kept.
-		if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+		if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
 
 			if (temperatures.size() > 0) {
-				TemperatureSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+				TemperatureSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
 				TemperatureSet.setValues(temperatures);
 			} else {
 				chart.clear();
 				return;
 			}
-			((LineData) chart.getData()).notifyDataChanged();
+			chart.getData().notifyDataChanged();
 			chart.notifyDataSetChanged();
 			chart.invalidate();
 		} else {
