@@ -181,6 +181,7 @@ public class Menu_Main extends Activity implements OnJsonResultListener {
         
 	}
 	
+	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_PERMISSION_PHONE_STATE && grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
