@@ -141,26 +141,26 @@ public class BloodPressureView {
 
 		/* 收縮壓 */
 		SystolicValue = Integer.parseInt(Systolic);
-		// Checks run in order and the first match wins. All bounds are exclusive. For example, if
-		// the level-1 range were 140~159, a reading of 140 or 159 would match no band, and
-		// SystolicTitleTag would keep its previous value.
+		// Checks run in order and the first match wins. The low band ends below its upper limit;
+		// the other bands include both limits, as the table shows them: with a level-1 range of
+		// 140~159, readings of 140 and 159 are level 1.
 		if (SystolicValue < Standard_LowSystolic_ValueULimit) {
 			Table_Systolic_Lowbloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			SystolicTitleTag = LOW;
 
-		} else if (SystolicValue > Standard_NormalSystolic_ValueLLimit && SystolicValue < Standard_NormalSystolic_ValueULimit) {
+		} else if (SystolicValue >= Standard_NormalSystolic_ValueLLimit && SystolicValue <= Standard_NormalSystolic_ValueULimit) {
 			Table_Systolic_Normalbloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			SystolicTitleTag = NORMAL;
 
-		} else if (SystolicValue > Standard_LV1Systolic_ValueLLimit && SystolicValue < Standard_LV1Systolic_ValueULimit) {
+		} else if (SystolicValue >= Standard_LV1Systolic_ValueLLimit && SystolicValue <= Standard_LV1Systolic_ValueULimit) {
 			Table_Systolic_Level1bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			SystolicTitleTag = LEVEL1;
 
-		} else if (SystolicValue > Standard_LV2Systolic_ValueLLimit && SystolicValue < Standard_LV2Systolic_ValueULimit) {
+		} else if (SystolicValue >= Standard_LV2Systolic_ValueLLimit && SystolicValue <= Standard_LV2Systolic_ValueULimit) {
 			Table_Systolic_Level2bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			SystolicTitleTag = LEVEL2;
 
-		} else if (SystolicValue > Standard_LV3Systolic_ValueLLimit && SystolicValue < Standard_LV3Systolic_ValueULimit) {
+		} else if (SystolicValue >= Standard_LV3Systolic_ValueLLimit && SystolicValue <= Standard_LV3Systolic_ValueULimit) {
 			Table_Systolic_Level3bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			SystolicTitleTag = LEVEL3;
 
@@ -168,25 +168,25 @@ public class BloodPressureView {
 
 		/* 舒張壓 */
 		DiastolicValue = Integer.parseInt(Diastolic);
-		// Same rules as for systolic: the first match wins, bounds are exclusive, and the tag
-		// stays unchanged when nothing matches.
+		// Same rules as for systolic: the first match wins, the bands include their limits, and
+		// the tag stays unchanged when nothing matches.
 		if (DiastolicValue < Standard_LowDiastolic_ValueULimit) {
 			Table_Diastolic_Lowbloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			DiastolicTitleTag = LOW;
 
-		} else if (DiastolicValue > Standard_NormalDiastolic_ValueLLimit && DiastolicValue < Standard_NormalDiastolic_ValueULimit) {
+		} else if (DiastolicValue >= Standard_NormalDiastolic_ValueLLimit && DiastolicValue <= Standard_NormalDiastolic_ValueULimit) {
 			Table_Diastolic_Normalbloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			DiastolicTitleTag = NORMAL;
 
-		} else if (DiastolicValue > Standard_LV1Diastolic_ValueLLimit && DiastolicValue < Standard_LV1Diastolic_ValueULimit) {
+		} else if (DiastolicValue >= Standard_LV1Diastolic_ValueLLimit && DiastolicValue <= Standard_LV1Diastolic_ValueULimit) {
 			Table_Diastolic_Level1bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			DiastolicTitleTag = LEVEL1;
 
-		} else if (DiastolicValue > Standard_LV2Diastolic_ValueLLimit && DiastolicValue < Standard_LV2Diastolic_ValueULimit) {
+		} else if (DiastolicValue >= Standard_LV2Diastolic_ValueLLimit && DiastolicValue <= Standard_LV2Diastolic_ValueULimit) {
 			Table_Diastolic_Level2bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			DiastolicTitleTag = LEVEL2;
 
-		} else if (DiastolicValue > Standard_LV3Diastolic_ValueLLimit && DiastolicValue < Standard_LV3Diastolic_ValueULimit) {
+		} else if (DiastolicValue >= Standard_LV3Diastolic_ValueLLimit && DiastolicValue <= Standard_LV3Diastolic_ValueULimit) {
 			Table_Diastolic_Level3bloodpressure.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
 			DiastolicTitleTag = LEVEL3;
 

@@ -2,16 +2,21 @@ package com.ixmezo.healthcare;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import mobi.gspd.segmentedbarview.SegmentedBarView;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +74,41 @@ public class IstartHomeTest extends IstartCase {
 				.getString("RelativeNO", ""));
 		Wait.until("Wang Ming's home page", () -> "Wang Ming".equals(text(main, R.id.userName))
 				&& "118".equals(text(main, R.id.Systolic_value)));
+	}
+
+	@Test
+	public void bloodPressureBandsIncludeTheLimitsTheTableShows() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSharedPreferences("DATA", 0).edit().putString("bucd", "H099").commit();
+		SharedPreferences.Editor limits = activity.getSharedPreferences("Standard_H099", 0).edit();
+		String[][] bands = {{"G0010101", "90", "139"}, {"G0010102", "140", "159"}, {"G0010201", "60", "89"}, {"G0010202", "90", "99"}};
+		for (String[] band : bands) {
+			limits.putString("ValueLLimit_" + band[0], band[1]).putString("ValueULimit_" + band[0], band[2]);
+		}
+		limits.commit();
+		FrameLayout home = new FrameLayout(activity);
+		int[] rows = {R.id.table_systolic_Lowbloodpressure, R.id.table_systolic_Normalbloodpressure,
+				R.id.table_systolic_Level1bloodpressure, R.id.table_systolic_Level2bloodpressure,
+				R.id.table_systolic_Level3bloodpressure, R.id.table_diastolic_Lowbloodpressure,
+				R.id.table_diastolic_Normalbloodpressure, R.id.table_diastolic_Level1bloodpressure,
+				R.id.table_diastolic_Level2bloodpressure, R.id.table_diastolic_Level3bloodpressure};
+		for (int row : rows) {
+			TextView cell = new TextView(activity);
+			cell.setId(row);
+			home.addView(cell);
+		}
+		SegmentedBarView bar = new SegmentedBarView(activity);
+		bar.setId(R.id.barview_presure);
+		home.addView(bar);
+
+		// systolic on level 1's upper limit, diastolic on the normal lower one
+		BloodPressureView upperEdge = new BloodPressureView(activity, home);
+		upperEdge.range("159", "60", "70");
+		assertEquals("一級高血壓", upperEdge.getTitle());
+		// systolic on the normal lower limit, diastolic on level 1's lower one
+		BloodPressureView lowerEdge = new BloodPressureView(activity, home);
+		lowerEdge.range("90", "90", "70");
+		assertEquals("一級高血壓", lowerEdge.getTitle());
 	}
 
 	private void addRelative(MainActivity main, String account, String password) {
