@@ -40,6 +40,7 @@ public class AudioManager {
     //录音准备
     public void prepareAudio(){
         isPrepared = false;
+        audioRecorder.isRecording = true;
         new Thread(new Runnable() {
             @Override
             public void run() {

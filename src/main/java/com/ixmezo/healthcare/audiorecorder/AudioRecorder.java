@@ -76,7 +76,8 @@ public class AudioRecorder {
             record.startRecording();
             MyLog.i("ContentValues", "开始录音");
 
-            isRecording = true;
+            // The caller sets isRecording before starting this thread, so a stop that comes
+            // first is not undone here.
             while (isRecording){
                 int bufferReadResult = record.read(buffers, 0, buffersize);
                 for(int i = 0; i < bufferReadResult; i++){

@@ -147,6 +147,7 @@ public class AdvisoryActivity extends AppCompatActivity implements OnJsonResultL
                 // Pressing starts recording on a separate thread so the UI thread is not blocked.
                 // Releasing clears isRecording to end it.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    audioRecorder.isRecording = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

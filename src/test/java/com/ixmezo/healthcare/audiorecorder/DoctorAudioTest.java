@@ -150,4 +150,21 @@ public class DoctorAudioTest {
 		assertEquals(1, reported.size());
 		Wait.until("recorder stopped", () -> wav.length() == pcm.length() + 44);
 	}
+
+	@Test
+	public void aTapReleasedBeforeTheRecorderStartsStillStopsIt() throws Exception {
+		fakeMicrophone();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AudioRecordButton button = new AudioRecordButton(activity);
+		button.layout(0, 0, 200, 80);
+		AudioRecorder recorder = AudioRecorder.getInstance();
+		File pcm = new File(FileUtils.getPcmFileAbsolutePath());
+		File wav = new File(FileUtils.getWavFileAbsolutePath("reverseme"));
+		wav.delete();
+
+		touch(button, MotionEvent.ACTION_DOWN, 100, 40);
+		touch(button, MotionEvent.ACTION_UP, 100, 40);
+		Wait.until("recorder stopped", () -> wav.exists() && wav.length() == pcm.length() + 44);
+		assertFalse(recorder.isRecording);
+	}
 }
