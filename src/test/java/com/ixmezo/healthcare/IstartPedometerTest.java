@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarEntry;
 import com.ixmezo.healthcare.service.RemindService;
+import com.ixmezo.healthcare.service.StepService;
 import com.ixmezo.healthcare.treasurebox.PedometerActivity;
 import com.ixmezo.healthcare.treasurebox.SetPlanActivity;
 import com.today.step.lib.BaseClickBroadcast;
@@ -68,6 +69,18 @@ public class IstartPedometerTest extends IstartCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertEquals("2500/10000", arc(pedometer));
 		assertEquals("1.5", text(pedometer, R.id.km_tv));
+	}
+
+	@Test
+	public void theStepServiceThePedometerStartsCountsFromTheSensor() {
+		pedometer(flow.main());
+		assertTrue(startedServices().contains(StepService.class.getName()));
+		StepService service = Robolectric.buildService(StepService.class).create().get();
+		// the first count since the device started is the baseline
+		flow.counter(5000);
+		flow.counter(5003);
+		flow.counter(5010);
+		assertEquals(10, service.getStepCount());
 	}
 
 	@Test

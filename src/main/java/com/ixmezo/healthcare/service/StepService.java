@@ -66,6 +66,8 @@ public class StepService extends Service implements SensorEventListener {
     public void onCreate() {
         super.onCreate();
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        initBroadcastReceiver();
+        startStepDetector();
     }
 
     // 初始化广播
@@ -220,6 +222,8 @@ public class StepService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        sensorManager.unregisterListener(this);
+        unregisterReceiver(mBatInfoReceiver);
         Logger.d("stepService关闭");
     }
 }
