@@ -21,7 +21,7 @@ import com.seltevan.mobile.common.RelayoutTool;
 
 /**
  * A questionnaire screen with 30 RadioButtons arranged as 15 two-choice questions. It scores the
- * answers and shows one of three results, and scales its layout to the screen height.
+ * answers and shows one of three results, and scales its layout to the screen width.
  */
 public class Quest_GDS extends Activity {
 
@@ -581,11 +581,11 @@ public class Quest_GDS extends Activity {
      */
     private void initScreenScale() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // The scale is the screen height in pixels divided by a 720-pixel design height, computed
-        // as a float. For example, 1280 gives about 1.78, 1920 gives about 2.67, and 720 gives
-        // 1.0. The height comes from the orientation current at the first call. Because the value
-        // is kept in Common.scale, later rotations do not change it.
-        Common.scale = metrics.heightPixels / 720.0f;
+        // The scale is the screen width in pixels divided by a 720-pixel design width, as on the
+        // other screens, computed as a float. For example, 1080 gives 1.5 and 720 gives 1.0. The
+        // width comes from the orientation current at the first call. Because the value is kept
+        // in Common.scale, later rotations do not change it.
+        Common.scale = metrics.widthPixels / 720.0f;
         Log.v("DisPlay", "scale:" + String.valueOf(Common.scale));
     }
 }

@@ -155,8 +155,9 @@ public class Quest_HealthCare extends Activity{
 	private void  initScreenScale()
 	{
         DisplayMetrics metrics = getResources().getDisplayMetrics();   
-        // The scale is relative to a 720-pixel height, so a display 1440 pixels tall gives 2.0.
-        Common.scale = metrics.heightPixels / 720.0f;
+        // The scale is relative to a 720-pixel width, as on the other screens, so a display 1440
+        // pixels wide gives 2.0.
+        Common.scale = metrics.widthPixels / 720.0f;
         Log.v("DisPlay", "scale:" + String.valueOf(Common.scale));
 	}
 }

@@ -366,9 +366,9 @@ public class Quest_SleepQuality extends Activity
 	private void initScreenScale() 
 	{ 
         DisplayMetrics dm = getResources().getDisplayMetrics(); 
-        // Layouts are sized for a 720 px tall screen; a 1280 px screen gives about 1.78, so every
-        // view is enlarged by that factor.
-        Common.scale = (float) dm.heightPixels / 720; 
+        // Layouts are sized for a 720 px wide screen, as on the other screens; a 1080 px screen
+        // gives 1.5, so every view is enlarged by that factor.
+        Common.scale = (float) dm.widthPixels / 720; 
         Log.v("DisPlay", "scale:" + String.valueOf(Common.scale)); 
     } 	
 }

@@ -696,8 +696,9 @@ public class Remind_MeasureAdd extends Activity {
 	//計算螢幕縮放比例 
 	private void initScreenScale() { 		
 		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-		// Height divided by 720, so a 720 px high screen gets 1.0 and a 1280 px one about 1.78.
-		Common.scale = ((float) displayMetrics.heightPixels) / 720.0F; 
+		// Width divided by 720, as on the other screens, so a 720 px wide screen gets 1.0 and a
+		// 1080 px one 1.5.
+		Common.scale = ((float) displayMetrics.widthPixels) / 720.0F; 
 		MyLog.v("DisPlay","scale:"+String.valueOf(Common.scale)); 
 	}
 }

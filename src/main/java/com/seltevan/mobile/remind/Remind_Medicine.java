@@ -351,9 +351,9 @@ public class Remind_Medicine extends Activity{
 	private void initScreenScale() {
 	    DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-	    // Scale is relative to a 720-pixel-tall layout, e.g. 1280 / 720 ≈ 1.78; it uses the height
-	    // in the orientation active on first computation.
-	    Common.scale = metrics.heightPixels / ((float) 720);
+	    // Scale is relative to a 720-pixel-wide layout, as on the other screens, e.g. 1080 / 720 =
+	    // 1.5; it uses the width in the orientation active on first computation.
+	    Common.scale = metrics.widthPixels / ((float) 720);
 	}
 
 }

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.seltevan.mobile.R;
+import com.seltevan.mobile.common.Common;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import kankan.wheel.widget.WheelView;
 
@@ -107,6 +110,15 @@ public class QuestSelfTestTest {
 			Intent back = shadowOf(quest).getNextStartedActivity();
 			assertEquals(Menu_SelfTest.class.getName(), back.getComponent().getClassName());
 			assertTrue(quest.isFinishing());
+		}
+	}
+
+	@Test
+	public void aQuestionnaireOpenedFirstSetsTheSharedScaleFromTheWidthAsTheOtherScreens() {
+		for (Class<? extends Activity> cls : Arrays.asList(Quest_SleepQuality.class, Quest_HealthCare.class, Quest_GDS.class)) {
+			Common.scale = 0;
+			Activity a = launch(cls);
+			assertEquals(cls.getSimpleName(), a.getResources().getDisplayMetrics().widthPixels / 720f, Common.scale, 0);
 		}
 	}
 
