@@ -228,20 +228,23 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         switch (requestCode) {
             case REQUEST_READ_EXTERNAL_STORAGE: {
                 // After storage access is granted, the audio permission is requested next. If
-                // storage is refused and was not granted at startup, storage is asked for again.
+                // storage is refused and was not granted at startup, storage is asked for again,
+                // unless the user chose not to be asked again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MainActivity.this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
                             REQUEST_RECORD_AUDIO);
-                } else if (permission_WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) {
+                } else if (permission_WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_READ_EXTERNAL_STORAGE);
                 }
                 return;
             }
             case REQUEST_RECORD_AUDIO:
-                // An audio refusal leads to asking for audio again. An empty result array, as from
-                // a cancelled request, is ignored.
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                // An audio refusal leads to asking for audio again, unless the user chose not to be
+                // asked again. An empty result array, as from a cancelled request, is ignored.
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.RECORD_AUDIO)) {
                     ActivityCompat.requestPermissions(MainActivity.this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
                             REQUEST_RECORD_AUDIO);

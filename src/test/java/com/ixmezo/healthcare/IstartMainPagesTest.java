@@ -1,14 +1,19 @@
 package com.ixmezo.healthcare;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class IstartMainPagesTest extends IstartCase {
@@ -38,5 +43,26 @@ public class IstartMainPagesTest extends IstartCase {
 			assertEquals(i + 1, pager.getCurrentItem());
 			assertEquals(items[i], navigation.getSelectedItemId());
 		}
+	}
+
+	@Test
+	public void aPermissionRefusedForGoodIsNotAskedForAgain() {
+		MainActivity main = flow.main();
+		ShadowActivity shadow = shadowOf(main);
+		ShadowActivity.PermissionsRequest storage = shadow.getLastRequestedPermission();
+		assertEquals(1, storage.requestCode);
+		int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+		// refused with "don't ask again": the system answers at once, so asking again would loop
+		main.onRequestPermissionsResult(1, storage.requestedPermissions, denied);
+		assertSame(storage, shadow.getLastRequestedPermission());
+
+		String[] audio = {Manifest.permission.RECORD_AUDIO};
+		shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+		main.onRequestPermissionsResult(2, audio, denied);
+		ShadowActivity.PermissionsRequest again = shadow.getLastRequestedPermission();
+		assertEquals(2, again.requestCode);
+		shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, false);
+		main.onRequestPermissionsResult(2, audio, denied);
+		assertSame(again, shadow.getLastRequestedPermission());
 	}
 }
