@@ -129,7 +129,7 @@ public class Record_BPHP extends Activity {
 	private SharedPreferences sp, sp_relative, StandardSP;
 	private JSONObject jObject;
 	private JSONArray ListArray;
-	private ArrayList<BPHB> userBPHPList;
+	private ArrayList<BPHB> userBPHPList = new ArrayList<BPHB>();
 	private BPHB tmpUserBPHP;
 	private String Abnormal_BHP;
 	private String Abnormal_BLP;
@@ -1193,6 +1193,7 @@ public class Record_BPHP extends Activity {
 	 */
 	protected void showBTAlertDialog(String message) {
 		this.alertDialogErrMsg = message;
+		removeDialog(0);
 		showDialog(0);
 	}
 
@@ -1442,7 +1443,7 @@ public class Record_BPHP extends Activity {
 
 		@Override
 		public void run() {
-			if (pairedDevicesThread != null && pairedDevicesThread.size() > 0) {
+			if (pairedDevicesThread != null) {
 				exist = false;
 
 				for (BluetoothDevice device : pairedDevicesThread) {

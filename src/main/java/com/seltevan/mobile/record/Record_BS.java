@@ -127,7 +127,7 @@ public class Record_BS extends Activity {
 	private TableLayout ValueLayout;
 	private ToggleButton Day7_TB, Day14_TB, Day30_TB, Day60_TB;
 	private final static int REQUEST_ENABLE_BT = 1;
-	private ArrayList<UserDataContent.Glucose> userGlucoseList;
+	private ArrayList<UserDataContent.Glucose> userGlucoseList = new ArrayList<UserDataContent.Glucose>();
 	SimpleDateFormat Dateformatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	private String DataSource = "Person";
 	private String endTime;
@@ -1440,8 +1440,8 @@ public class Record_BS extends Activity {
 
 		public void run() {
 
-			// If there are paired devices
-			if (pairedDevicesThread != null && pairedDevicesThread.size() > 0) {
+			// With no paired device, the loop finds none and the pairing alert is shown
+			if (pairedDevicesThread != null) {
 				// Loop through paired devices
 				Dismiss_BTConnect_ProgressDialog();
 				exist = false;
@@ -1618,6 +1618,7 @@ public class Record_BS extends Activity {
 
 	protected void showBTAlertDialog(String msg) {
 		alertDialogErrMsg = msg;
+		removeDialog(0);
 		showDialog(0);
 	}
 

@@ -932,6 +932,7 @@ public class Record_Oxygen extends Activity {
     protected void showBTAlertDialog(String str) {
         alertDialogErrMsg = str;
         // All warnings share dialog id 0; its text comes from alertDialogErrMsg, set just before.
+        removeDialog(0);
         showDialog(0);
     }
 

@@ -960,6 +960,7 @@ public class Record_Temperature extends Activity {
 	protected void showBTAlertDialog(String message) {
 
 		alertDialogErrMsg = message;
+		removeDialog(0);
 		showDialog(0);
 	}
 	

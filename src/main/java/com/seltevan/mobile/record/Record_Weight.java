@@ -117,7 +117,7 @@ public class Record_Weight extends Activity{
 	SimpleDateFormat Dateformatter = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 	private JSONObject jObject;
 	private JSONArray ListArray;
-	private ArrayList<UserDataContent.Weight> userWeightList;
+	private ArrayList<UserDataContent.Weight> userWeightList = new ArrayList<UserDataContent.Weight>();
 	private String beginTime, endTime,Datestr,Datecountstr,time_formatter;
 	private int[] dt;
 	private double[] Weight_data;
@@ -752,7 +752,7 @@ public class Record_Weight extends Activity{
 
 		public void run() {
 
-			if (pairedDevicesThread == null || pairedDevicesThread.size() <= 0)
+			if (pairedDevicesThread == null)
 				return;
 			exist = false;
 			for (BluetoothDevice d : pairedDevicesThread) {
@@ -1819,6 +1819,7 @@ public class Record_Weight extends Activity{
 	
 	protected void showBTAlertDialog(String message) {
 		alertDialogErrMsg = message;
+		removeDialog(0);
 		showDialog(0); 
 	}
 	

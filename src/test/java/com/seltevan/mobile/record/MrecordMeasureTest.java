@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.seltevan.mobile.R;
+import com.seltevan.mobile.common.Common;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
@@ -253,5 +255,19 @@ public class MrecordMeasureTest {
 		assertEquals(5, table(oxygen).size());
 		oxygen.findViewById(R.id.toggleButton_60day).performClick();
 		assertEquals(7, table(oxygen).size());
+	}
+
+	@Test
+	public void dayTogglesWhenTheFirstQueryFailedShowAnEmptyTable() throws Exception {
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			closed = socket.getLocalPort();
+		}
+		Common.WEB_API_URL = "http://127.0.0.1:" + closed + "/met";
+		for (Class<? extends android.app.Activity> screen : Arrays.asList(Record_BPHP.class, Record_BS.class, Record_Weight.class)) {
+			android.app.Activity a = MrecordFixture.launch(screen);
+			a.findViewById(R.id.toggleButton_14day).performClick();
+			assertEquals(screen.getSimpleName(), 0, table(a).size());
+		}
 	}
 }
