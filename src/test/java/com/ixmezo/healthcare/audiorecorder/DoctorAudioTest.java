@@ -1,6 +1,7 @@
 package com.ixmezo.healthcare.audiorecorder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,12 +115,18 @@ public class DoctorAudioTest {
 		e.recycle();
 	}
 
+	/** A record button on a screen of its own, laid out 200 x 80, with the microphone faked. */
+	private static AudioRecordButton recordButton() {
+		fakeMicrophone();
+		AudioRecordButton button = new AudioRecordButton(Robolectric.buildActivity(Activity.class).setup().get());
+		button.layout(0, 0, 200, 80);
+		return button;
+	}
+
 	@Test
 	public void holdingTheButtonRecordsAndReportsTheHeldSeconds() throws Exception {
-		fakeMicrophone();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AudioRecordButton button = new AudioRecordButton(activity);
-		button.layout(0, 0, 200, 80);
+		AudioRecordButton button = recordButton();
+		Context activity = button.getContext();
 		final List<Float> reported = new ArrayList<>();
 		button.setAudioFinishRecorderListener(seconds -> reported.add(seconds));
 		AudioRecorder recorder = AudioRecorder.getInstance();
@@ -153,10 +160,7 @@ public class DoctorAudioTest {
 
 	@Test
 	public void aTapReleasedBeforeTheRecorderStartsStillStopsIt() throws Exception {
-		fakeMicrophone();
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		AudioRecordButton button = new AudioRecordButton(activity);
-		button.layout(0, 0, 200, 80);
+		AudioRecordButton button = recordButton();
 		AudioRecorder recorder = AudioRecorder.getInstance();
 		File pcm = new File(FileUtils.getPcmFileAbsolutePath());
 		File wav = new File(FileUtils.getWavFileAbsolutePath("reverseme"));
