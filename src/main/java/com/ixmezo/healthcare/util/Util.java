@@ -341,8 +341,12 @@ public class Util {
 		if (hex == null || hex.length() == 0) {
 			return null;
 		}
-		// Two hex digits per byte; an odd trailing digit is ignored. "0aff" gives {10, -1}, since
-		// the cast wraps 255 to -1. A non-hex pair throws NumberFormatException.
+		// Two hex digits per byte; an odd count is padded with a leading 0, so "e" gives {14}.
+		// "0aff" gives {10, -1}, since the cast wraps 255 to -1. A non-hex pair throws
+		// NumberFormatException.
+		if (hex.length() % 2 == 1) {
+			hex = "0" + hex;
+		}
 		byte[] ba = new byte[hex.length() / 2];
 		for (int i = 0; i < ba.length; i++) {
 			ba[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);

@@ -285,9 +285,9 @@ public class Record_Weight extends Activity{
 								Upload(weight_Data,bodyfat_Data,bonedensity_Data,musclecontent_Data,visceralfat_Data,moisturecontent_Data,BMR_Data,BMI_Data);
 								RUN_THREAD = false;
 								dialog.dismiss();
-								// Reloads the weight (M03) history for the last 60 days once the
+								// Reloads the selected type's history for the last 60 days once the
 								// upload is queued.
-								getJsonData("M03");
+								getJsonData(Type);
 							}
 						}
 			        });
@@ -318,6 +318,7 @@ public class Record_Weight extends Activity{
 								{	
 							        Intent turnOnIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 							        startActivityForResult(turnOnIntent, REQUEST_ENABLE_BT);
+							        Dismiss_BTConnect_ProgressDialog();
 							    }
 								else
 								{
@@ -412,6 +413,11 @@ public class Record_Weight extends Activity{
 					            	showBTAlertDialog(getResources()
 													.getString(R.string.title_pairbluetooth));
 					            	break;
+					            case 6:
+					            	Dismiss_BTConnect_ProgressDialog();
+					            	showBTAlertDialog(getResources()
+													.getString(R.string.title_dataerror));
+					            	break;
 			                }  
 			            	super.handleMessage(msg);  } 
 			            };
@@ -461,8 +467,8 @@ public class Record_Weight extends Activity{
 
 	/**
 	 * Turns a hex string into bytes, two characters per byte, most significant first: "aa" gives
-	 * {(byte)0xAA} and "01f4" gives {0x01, (byte)0xF4}. A trailing odd character is dropped, so
-	 * "abc" yields one byte. Null or "" yields null, not an empty array.
+	 * {(byte)0xAA} and "01f4" gives {0x01, (byte)0xF4}. An odd count is padded with a leading 0, so
+	 * "e" (an age of 14) gives {0x0E}. Null or "" yields null, not an empty array.
 	 */
 	public static byte[] hexToByteArray(String hex){
 	    byte[] ba;
@@ -470,6 +476,7 @@ public class Record_Weight extends Activity{
 	        ba = null;
 	    }
 	    else{
+	        if (hex.length() % 2 == 1) hex = "0" + hex;
 	        ba = new byte[hex.length() / 2];
 	        for(int i = 0; i < ba.length; i++){
 	            ba[i] = (byte)Integer.parseInt(hex.substring(2*i, 2*i+2), 16);
@@ -899,6 +906,7 @@ public class Record_Weight extends Activity{
 						bytes = mmInStream.read(buffer);
 						
 						int byteIndex = 1;
+						error = false;
 						for(int i = 0; i < bytes; i++)
 						{
 							String Target = Integer.toHexString(buffer[i] & 0xFF);
@@ -1027,7 +1035,7 @@ public class Record_Weight extends Activity{
 							
 							// Bytes 15 and 16 end the frame and hold a whole number. Message 1 is
 							// sent only here, so the dialog fields are filled after every field of
-							// the frame is decoded.
+							// the frame is decoded. An error frame sends message 6 instead.
 							if(byteIndex == 16)
 							{
 								temp = temp+Target;
@@ -1037,7 +1045,7 @@ public class Record_Weight extends Activity{
 								temp = "";
 								
 								Message msg = new Message();
-								msg.what = 1;
+								msg.what = error ? 6 : 1;
 								mHandler.sendMessage(msg);
 							}
 							
@@ -1046,6 +1054,7 @@ public class Record_Weight extends Activity{
 
 				} catch (IOException e) {
 					MyLog.e(TAG, "disconnected");
+					break;
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}

@@ -153,10 +153,11 @@ public class IrecordBluetoothTest {
 
 	@Test
 	public void scale() throws Exception {
+		f.app.getSharedPreferences("DATA", 0).edit().putString("Age", "10").commit();
 		Record_Weight a = f.launch(Record_Weight.class);
 		View form = measure(a, "Electronic Scale");
-		// profile: male, load type 0, 170 cm, 70 years, checksum
-		assertArrayEquals(new byte[] { (byte) 0xFE, 0x01, 0x01, 0x00, (byte) 0xAA, 0x46, 0x01, (byte) 0xED }, command(8));
+		// profile: male, load type 0, 170 cm, 10 years (one hex digit), checksum
+		assertArrayEquals(new byte[] { (byte) 0xFE, 0x01, 0x01, 0x00, (byte) 0xAA, 0x0A, 0x01, (byte) 0xA1 }, command(8));
 		play(false, 0xCF, 0x00, 0x00, 0x00, 0x02, 0x9A, 0x00, 0xFA, 0x1E, 0x01, 0x90, 0x08, 0x02, 0x26, 0x05, 0xDC);
 		filled(form, R.id.editText1, "66.6");
 		assertEquals("25.0", IrecordFixture.text(form, R.id.editText2));
