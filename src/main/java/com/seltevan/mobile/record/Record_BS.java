@@ -479,8 +479,8 @@ public class Record_BS extends Activity {
 		Date dt1 = ca.getTime();
 		endTime = Dateformatter.format(dt1);
 
-		// The server query always spans the last 50 days, whichever view is selected.
-		ca.add(Calendar.DAY_OF_MONTH, -50); // before
+		// The server query always spans the last 60 days, whichever view is selected.
+		ca.add(Calendar.DAY_OF_MONTH, -60); // before
 		Date dt2 = ca.getTime();
 		beginTime = Dateformatter.format(dt2);
 		JsonUtil jsonData = new JsonUtil();
@@ -1544,13 +1544,11 @@ public class Record_BS extends Activity {
 					for (int i = 0; i < bytes; i++) {
 						int asciiNum = buffer[i] & 0xFF;
 						String target = Integer.toHexString(asciiNum);
+						// Only a read whose byte 6 is 0x04 is decoded as a reading.
 						if (byteIndex == 6) {
-							if (target.equals(4))
+							if (target.equals("4"))
 								start = true;
 						}
-						// start is set to true for every byte. As a result, bytes 12 and 13 of
-						// each read are always decoded, whatever byte 6 holds.
-						start = true;
 						if (start) {
 							if (byteIndex == 12) {
 								temp = target;

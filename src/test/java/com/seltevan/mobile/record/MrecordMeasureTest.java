@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import testsupport.Wait;
 
@@ -123,8 +124,10 @@ public class MrecordMeasureTest {
 	public void bloodSugarShowsTypesLimitsRangesAndSavesByHand() throws Exception {
 		measure(USER, daysAgo(0, 0), "M02", "6.2");
 		measure(USER, daysAgo(10, 8), "M10", "7.8");
+		measure(USER, daysAgo(55, 8), "M09", "5.0");
 		Record_BS bs = MrecordFixture.launch(Record_BS.class);
-		waitRows(bs, 2);
+		// the 60-day view the screen opens with
+		waitRows(bs, 3);
 		assertEquals(Arrays.asList(today(), "00:00", bs.getString(R.string.HealthRecordBS_Wake), "6.2"), table(bs).get(0));
 		assertEquals(color(R.color.red), cellColor(bs, 0, 3));
 		assertEquals(Arrays.asList(bs.getString(R.string.HealthRecordBS_AfterBreakfast), "7.8"), table(bs).get(1).subList(2, 4));
@@ -238,6 +241,14 @@ public class MrecordMeasureTest {
 		select(type, 7);
 		waitRows(weight, 1);
 		assertEquals("22.8", table(weight).get(0).get(3));
+		// saved while the BMI is shown: the table reloads the BMI
+		AlertDialog second = openAdd(weight);
+		type(second, R.id.editText1, "70");
+		Wait.until("BMI from weight and height", () -> text(second, R.id.editText8).equals("24.2"));
+		second.findViewById(R.id.Save).performClick();
+		waitRows(weight, 2);
+		// both saved this minute, in either order
+		assertEquals(Arrays.asList("22.8", "24.2"), table(weight).stream().map(row -> row.get(3)).sorted().collect(Collectors.toList()));
 	}
 
 	@Test
