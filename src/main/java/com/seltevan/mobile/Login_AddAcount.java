@@ -92,7 +92,8 @@ public class Login_AddAcount extends Activity {
 	private String[] Station_name;
 	private RadioButton SexBoy_Button,SexGirl_Button;
 	private String SexStr;
-	private String[] bucdList,butitleList,deptnameList,deptcdList;
+	// The two name lists start empty: a reply other than A01 leaves them as they are.
+	private String[] bucdList,butitleList = new String[0],deptnameList = new String[0],deptcdList;
 	private String BucdStr,deptcdStr;
 	private Button button_confirm;
 	private String BucdName, bucdStr,version,Location,LocateName = "";

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.seltevan.mobile.common.Common;
 import com.seltevan.mobile.common.UserDBHelper;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import testsupport.ServerRule;
 import testsupport.Wait;
+import webapi.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +96,10 @@ public class MstartLoginTest {
 	public void registersANewMemberWhoCanThenLogIn() {
 		Login_AddAcount add = openAddAccount();
 		MstartFlow.chooseLocation();
+		// the branch and department lists are refused; the member is registered all the same
+		Map<String, ApiServer.Handler> handlers = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "server"), "handlers");
+		handlers.put("GetBucdList", r -> new JSONObject().put("Result", "E01"));
+		handlers.put("GetDeptList", r -> new JSONObject().put("Result", "E01"));
 
 		add.findViewById(R.id.textView20).performClick();
 		AlertDialog register = ShadowAlertDialog.getLatestAlertDialog();
