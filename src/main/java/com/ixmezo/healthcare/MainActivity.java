@@ -108,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
     private static final int REFRESH_STEP_WHAT = 0;
     // 定時刷新步數
     private Handler mDelayHandler = new Handler(new TodayStepCounterCall());
+    private ServiceConnection mStepConnection;
     private long TIME_INTERVAL_REFRESH = 800;
 
     private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
@@ -179,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
             }
         }
 
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, mStepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
@@ -219,6 +220,14 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
         // This starts a chain: the standard-value reply triggers the NewMeasure request in
         // updateJsonResult, and that reply rebuilds the pager.
         getUserDataAPI.execute("GetMeasempStandardValue", json);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The step refresh and the step service binding end with this screen.
+        mDelayHandler.removeCallbacksAndMessages(null);
+        unbindService(mStepConnection);
+        super.onDestroy();
     }
 
     @Override
@@ -351,6 +360,8 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A malformed standard list still goes on to the measures, which fill the pager.
+                    new GetUserDataAPI(this).execute("NewMeasure", jsonData.genJSon4NewMeasure(RelativeNO, User_Bucd));
                 }
                 break;
             case "NewMeasure":

@@ -2,17 +2,27 @@ package com.ixmezo.healthcare;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import webapi.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +53,25 @@ public class IstartMainPagesTest extends IstartCase {
 			assertEquals(i + 1, pager.getCurrentItem());
 			assertEquals(items[i], navigation.getSelectedItemId());
 		}
+	}
+
+	@Test
+	public void aMalformedStandardListStillLeadsToTheHomePage() {
+		Map<String, ApiServer.Handler> handlers = ReflectionHelpers.getField(flow.server, "handlers");
+		// an entry without its limits
+		handlers.put("GetMeasempStandardValue", r -> new JSONObject().put("Result", "A01")
+				.put("List", new JSONArray().put(new JSONObject().put("StandardId", "G0010101"))));
+		assertNotNull(IstartFlow.pager(flow.main()).getAdapter());
+	}
+
+	@Test
+	public void closingTheMainScreenEndsTheStepRefreshAndTheBinding() {
+		MainActivity main = flow.main();
+		Handler refresh = ReflectionHelpers.getField(main, "mDelayHandler");
+		assertTrue(refresh.hasMessages(0));
+		flow.mainController.pause().stop().destroy();
+		assertFalse(refresh.hasMessages(0));
+		assertEquals(1, shadowOf(flow.app).getUnboundServiceConnections().size());
 	}
 
 	@Test
