@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.ixmezo.healthcare.common.Common;
+import com.ixmezo.healthcare.data.db.HealthCareDB;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,8 @@ public class IstartLoginTest extends IstartCase {
 		assertEquals("123456", data.getString("password", ""));
 		assertEquals(IstartFlow.USER, flow.app.getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE)
 				.getString("RelativeNO", ""));
+		// the user as saved, loaded again the way MainActivity loads it
+		assertEquals(IstartFlow.USER, HealthCareDB.getInstance(flow.app).loadUser(IstartFlow.USER).getUserID());
 	}
 
 	@Test

@@ -79,6 +79,7 @@ public class HealthCareDB {
         if (cursor.moveToFirst()) {
             do {
                 user = new User();
+                user.setUserID(cursor.getString(cursor.getColumnIndex("userID")));
                 user.setName(cursor.getString(cursor.getColumnIndex("name")));
                 user.setSex(cursor.getString(cursor.getColumnIndex("sex")));
                 user.setWeight(cursor.getString(cursor.getColumnIndex("weight")));
