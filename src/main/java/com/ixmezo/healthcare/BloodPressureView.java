@@ -134,10 +134,16 @@ public class BloodPressureView {
 	}
 
 	/**
-	 * All three arguments must be numeric strings, or parsing throws. Rows get highlighted but are
-	 * never cleared here, so repeated calls can leave several rows highlighted.
+	 * All three arguments must be numeric strings, or parsing throws. Each call first clears the
+	 * rows the last call highlighted.
 	 */
 	public void range(String Systolic, String Diastolic, String Pulse) {
+		for (TextView row : new TextView[]{Table_Systolic_Lowbloodpressure, Table_Systolic_Normalbloodpressure,
+				Table_Systolic_Level1bloodpressure, Table_Systolic_Level2bloodpressure, Table_Systolic_Level3bloodpressure,
+				Table_Diastolic_Lowbloodpressure, Table_Diastolic_Normalbloodpressure, Table_Diastolic_Level1bloodpressure,
+				Table_Diastolic_Level2bloodpressure, Table_Diastolic_Level3bloodpressure}) {
+			row.setBackgroundColor(Color.TRANSPARENT);
+		}
 
 		/* 收縮壓 */
 		SystolicValue = Integer.parseInt(Systolic);

@@ -139,10 +139,14 @@ public class GlucoseView {
             fastingBloodGlucoeValue=Float.parseFloat(fasting);
         }
         // The normal range includes both limits. A value below the lower limit highlights no row
-        // and sets the tag to NORMAL, since it is not high risk.
+        // and sets the tag to NORMAL, since it is not high risk. The last call's highlights are
+        // cleared first.
+        for (TextView row : new TextView[]{HighRiskBloodSugar_Fasting_Title, HighRiskBloodSugar_Fasting_Value,
+                NormalBloodSugar_Fasting_Title, NormalBloodSugar_Fasting_Value, HighRiskBloodSugar_AfterDinner_Title,
+                HighRiskBloodSugar_AfterDinner_Value, NormalBloodSugar_AfterDinner_Title, NormalBloodSugar_AfterDinner_Value}) {
+            row.setBackgroundColor(Color.TRANSPARENT);
+        }
         if(fastingBloodGlucoeValue>Standard_FastingNormalBloodSugar_ValueULimit){
-            // Highlights are only ever added here and never reset. A later call with a different
-            // value can leave earlier rows grey as well.
             HighRiskBloodSugar_Fasting_Title.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             HighRiskBloodSugar_Fasting_Value.setBackgroundColor(fragmentActivity.getResources().getColor(R.color.gery));
             FastingBloodSugarTitleTag =HIGHRISK;

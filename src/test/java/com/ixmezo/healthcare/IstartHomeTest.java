@@ -3,7 +3,10 @@ package com.ixmezo.healthcare;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -20,6 +23,7 @@ import mobi.gspd.segmentedbarview.SegmentedBarView;
 import testsupport.Wait;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +113,51 @@ public class IstartHomeTest extends IstartCase {
 		BloodPressureView lowerEdge = new BloodPressureView(activity, home);
 		lowerEdge.range("90", "90", "70");
 		assertEquals("一級高血壓", lowerEdge.getTitle());
+		// a later reading clears the rows the last one highlighted
+		int grey = activity.getResources().getColor(R.color.gery);
+		lowerEdge.range("120", "80", "70");
+		assertEquals(grey, background(home, R.id.table_diastolic_Normalbloodpressure));
+		assertNotEquals(grey, background(home, R.id.table_diastolic_Level1bloodpressure));
+	}
+
+	@Test
+	public void aLaterGlucoseReadingMovesTheHighlightedRows() {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSharedPreferences("DATA", 0).edit().putString("bucd", "H099").commit();
+		activity.getSharedPreferences("Standard_H099", 0).edit().putString("ValueLLimit_M0201", "2.9")
+				.putString("ValueULimit_M0201", "6.0").putString("ValueLLimit_M1401", "2.9")
+				.putString("ValueULimit_M1401", "11.0").commit();
+		FrameLayout home = new FrameLayout(activity);
+		int[] rows = {R.id.normalbloodsugar_fasting_title, R.id.normalbloodsugar_fasting_value,
+				R.id.normalbloodsugar_afterdinner_title, R.id.normalbloodsugar_afterdinner_value,
+				R.id.highriskbloodsugar_fasting_title, R.id.highriskbloodsugar_fasting_value,
+				R.id.highriskbloodsugar_afterdinner_title, R.id.highriskbloodsugar_afterdinner_value,
+				R.id.impairedbloodsugar_fasting_title, R.id.impairedbloodsugar_fasting_value,
+				R.id.impairedbloodsugar_afterdinner_title, R.id.impairedbloodsugar_afterdinner_value,
+				R.id.fastingimpairedbloodsugar_fasting_title, R.id.fastingimpairedbloodsugar_fasting_value,
+				R.id.fastingimpairedbloodsugar_afterdinner_title, R.id.fastingimpairedbloodsugar_afterdinner_value};
+		for (int row : rows) {
+			TextView cell = new TextView(activity);
+			cell.setId(row);
+			home.addView(cell);
+		}
+		SegmentedBarView bar = new SegmentedBarView(activity);
+		bar.setId(R.id.barview_glycatedHemoglobin);
+		home.addView(bar);
+
+		GlucoseView glucose = new GlucoseView(activity, home);
+		glucose.range("7.0", "5.0", "6.0");
+		glucose.range("5.0", "12.0", "6.0");
+		int grey = activity.getResources().getColor(R.color.gery);
+		assertEquals(grey, background(home, R.id.normalbloodsugar_fasting_title));
+		assertNotEquals(grey, background(home, R.id.highriskbloodsugar_fasting_title));
+		assertEquals(grey, background(home, R.id.highriskbloodsugar_afterdinner_value));
+		assertNotEquals(grey, background(home, R.id.normalbloodsugar_afterdinner_value));
+	}
+
+	private static int background(View parent, int id) {
+		Drawable drawable = parent.findViewById(id).getBackground();
+		return drawable == null ? 0 : ((ColorDrawable) drawable).getColor();
 	}
 
 	private void addRelative(MainActivity main, String account, String password) {
