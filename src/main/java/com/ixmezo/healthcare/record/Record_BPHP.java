@@ -755,6 +755,8 @@ public class Record_BPHP extends AppCompatActivity implements OnJsonResultListen
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+                            if (Record_BPHP.this.isDestroyed()) return;
                             util.Dismiss_UploadProgressDialog();
                             dialog.dismiss();
                             getJsonData();

@@ -788,6 +788,8 @@ public class Record_BS extends AppCompatActivity implements OnJsonResultListener
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+                            if (Record_BS.this.isDestroyed()) return;
                             util.Dismiss_UploadProgressDialog();
                             dialog.dismiss();
                             getJsonData();

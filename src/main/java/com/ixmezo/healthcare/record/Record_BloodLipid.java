@@ -900,6 +900,8 @@ public class Record_BloodLipid extends AppCompatActivity implements OnJsonResult
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
+							// A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+							if (Record_BloodLipid.this.isDestroyed()) return;
 							util.Dismiss_UploadProgressDialog();
 							getJsonData(BloodLipidType);
 							dialog.dismiss();

@@ -684,6 +684,8 @@ public class Record_GlycatedHemoglobin extends AppCompatActivity implements Comp
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+                            if (Record_GlycatedHemoglobin.this.isDestroyed()) return;
                             util.Dismiss_UploadProgressDialog();
                             dialog.dismiss();
 

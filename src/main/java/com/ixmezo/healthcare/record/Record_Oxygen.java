@@ -599,6 +599,8 @@ public class Record_Oxygen extends AppCompatActivity implements OnJsonResultList
 							{
 								e.printStackTrace();
 							}
+							// A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+							if (Record_Oxygen.this.isDestroyed()) return;
 							util.Dismiss_UploadProgressDialog();
 							dialog.dismiss();
 							getJsonData();

@@ -567,6 +567,8 @@ public class Record_Temperature extends AppCompatActivity implements OnJsonResul
 								e.printStackTrace();
 							}
 							
+							// A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+							if (Record_Temperature.this.isDestroyed()) return;
 							util.Dismiss_UploadProgressDialog();
 							dialog.dismiss();
 							getJsonData();

@@ -804,6 +804,8 @@ public class Record_Weight extends AppCompatActivity implements OnJsonResultList
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // A screen destroyed during the wait (rotated or closed) is left alone; its windows are gone.
+                            if (Record_Weight.this.isDestroyed()) return;
                             util.Dismiss_UploadProgressDialog();
                             dialog.dismiss();
                             getJsonData(WeightType);
