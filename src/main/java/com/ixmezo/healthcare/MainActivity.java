@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements ViewPager.OnPageC
 
                     }
                     // Reschedules itself every 800 ms whether or not the interface is set, so the
-                    // refresh never stops while this handler exists.
+                    // refresh runs until onDestroy removes its messages.
                     mDelayHandler.sendEmptyMessageDelayed(REFRESH_STEP_WHAT, TIME_INTERVAL_REFRESH);
                 }
             }
