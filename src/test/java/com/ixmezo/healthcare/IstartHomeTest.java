@@ -82,28 +82,14 @@ public class IstartHomeTest extends IstartCase {
 
 	@Test
 	public void bloodPressureBandsIncludeTheLimitsTheTableShows() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSharedPreferences("DATA", 0).edit().putString("bucd", "H099").commit();
-		SharedPreferences.Editor limits = activity.getSharedPreferences("Standard_H099", 0).edit();
-		String[][] bands = {{"G0010101", "90", "139"}, {"G0010102", "140", "159"}, {"G0010201", "60", "89"}, {"G0010202", "90", "99"}};
-		for (String[] band : bands) {
-			limits.putString("ValueLLimit_" + band[0], band[1]).putString("ValueULimit_" + band[0], band[2]);
-		}
-		limits.commit();
-		FrameLayout home = new FrameLayout(activity);
-		int[] rows = {R.id.table_systolic_Lowbloodpressure, R.id.table_systolic_Normalbloodpressure,
-				R.id.table_systolic_Level1bloodpressure, R.id.table_systolic_Level2bloodpressure,
-				R.id.table_systolic_Level3bloodpressure, R.id.table_diastolic_Lowbloodpressure,
-				R.id.table_diastolic_Normalbloodpressure, R.id.table_diastolic_Level1bloodpressure,
-				R.id.table_diastolic_Level2bloodpressure, R.id.table_diastolic_Level3bloodpressure};
-		for (int row : rows) {
-			TextView cell = new TextView(activity);
-			cell.setId(row);
-			home.addView(cell);
-		}
-		SegmentedBarView bar = new SegmentedBarView(activity);
-		bar.setId(R.id.barview_presure);
-		home.addView(bar);
+		FragmentActivity activity = withLimits("G0010101", "90", "139", "G0010102", "140", "159", "G0010201", "60", "89",
+				"G0010202", "90", "99");
+		FrameLayout home = home(activity, R.id.barview_presure, R.id.table_systolic_Lowbloodpressure,
+				R.id.table_systolic_Normalbloodpressure, R.id.table_systolic_Level1bloodpressure,
+				R.id.table_systolic_Level2bloodpressure, R.id.table_systolic_Level3bloodpressure,
+				R.id.table_diastolic_Lowbloodpressure, R.id.table_diastolic_Normalbloodpressure,
+				R.id.table_diastolic_Level1bloodpressure, R.id.table_diastolic_Level2bloodpressure,
+				R.id.table_diastolic_Level3bloodpressure);
 
 		// systolic on level 1's upper limit, diastolic on the normal lower one
 		BloodPressureView upperEdge = new BloodPressureView(activity, home);
@@ -122,28 +108,16 @@ public class IstartHomeTest extends IstartCase {
 
 	@Test
 	public void aLaterGlucoseReadingMovesTheHighlightedRows() {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSharedPreferences("DATA", 0).edit().putString("bucd", "H099").commit();
-		activity.getSharedPreferences("Standard_H099", 0).edit().putString("ValueLLimit_M0201", "2.9")
-				.putString("ValueULimit_M0201", "6.0").putString("ValueLLimit_M1401", "2.9")
-				.putString("ValueULimit_M1401", "11.0").commit();
-		FrameLayout home = new FrameLayout(activity);
-		int[] rows = {R.id.normalbloodsugar_fasting_title, R.id.normalbloodsugar_fasting_value,
-				R.id.normalbloodsugar_afterdinner_title, R.id.normalbloodsugar_afterdinner_value,
-				R.id.highriskbloodsugar_fasting_title, R.id.highriskbloodsugar_fasting_value,
-				R.id.highriskbloodsugar_afterdinner_title, R.id.highriskbloodsugar_afterdinner_value,
-				R.id.impairedbloodsugar_fasting_title, R.id.impairedbloodsugar_fasting_value,
-				R.id.impairedbloodsugar_afterdinner_title, R.id.impairedbloodsugar_afterdinner_value,
-				R.id.fastingimpairedbloodsugar_fasting_title, R.id.fastingimpairedbloodsugar_fasting_value,
-				R.id.fastingimpairedbloodsugar_afterdinner_title, R.id.fastingimpairedbloodsugar_afterdinner_value};
-		for (int row : rows) {
-			TextView cell = new TextView(activity);
-			cell.setId(row);
-			home.addView(cell);
-		}
-		SegmentedBarView bar = new SegmentedBarView(activity);
-		bar.setId(R.id.barview_glycatedHemoglobin);
-		home.addView(bar);
+		FragmentActivity activity = withLimits("M0201", "2.9", "6.0", "M1401", "2.9", "11.0");
+		FrameLayout home = home(activity, R.id.barview_glycatedHemoglobin, R.id.normalbloodsugar_fasting_title,
+				R.id.normalbloodsugar_fasting_value, R.id.normalbloodsugar_afterdinner_title,
+				R.id.normalbloodsugar_afterdinner_value, R.id.highriskbloodsugar_fasting_title,
+				R.id.highriskbloodsugar_fasting_value, R.id.highriskbloodsugar_afterdinner_title,
+				R.id.highriskbloodsugar_afterdinner_value, R.id.impairedbloodsugar_fasting_title,
+				R.id.impairedbloodsugar_fasting_value, R.id.impairedbloodsugar_afterdinner_title,
+				R.id.impairedbloodsugar_afterdinner_value, R.id.fastingimpairedbloodsugar_fasting_title,
+				R.id.fastingimpairedbloodsugar_fasting_value, R.id.fastingimpairedbloodsugar_afterdinner_title,
+				R.id.fastingimpairedbloodsugar_afterdinner_value);
 
 		GlucoseView glucose = new GlucoseView(activity, home);
 		glucose.range("7.0", "5.0", "6.0");
@@ -153,6 +127,32 @@ public class IstartHomeTest extends IstartCase {
 		assertNotEquals(grey, background(home, R.id.highriskbloodsugar_fasting_title));
 		assertEquals(grey, background(home, R.id.highriskbloodsugar_afterdinner_value));
 		assertNotEquals(grey, background(home, R.id.normalbloodsugar_afterdinner_value));
+	}
+
+	/** A screen of terminal H099 with these limits stored as MainActivity stores them: id, lower, upper, id... */
+	private static FragmentActivity withLimits(String... limits) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSharedPreferences("DATA", 0).edit().putString("bucd", "H099").commit();
+		SharedPreferences.Editor standard = activity.getSharedPreferences("Standard_H099", 0).edit();
+		for (int i = 0; i < limits.length; i += 3) {
+			standard.putString("ValueLLimit_" + limits[i], limits[i + 1]).putString("ValueULimit_" + limits[i], limits[i + 2]);
+		}
+		standard.commit();
+		return activity;
+	}
+
+	/** The home view's table cells and bar, under the ids the view classes look up. */
+	private static FrameLayout home(FragmentActivity activity, int bar, int... cells) {
+		FrameLayout home = new FrameLayout(activity);
+		for (int id : cells) {
+			TextView cell = new TextView(activity);
+			cell.setId(id);
+			home.addView(cell);
+		}
+		SegmentedBarView barView = new SegmentedBarView(activity);
+		barView.setId(bar);
+		home.addView(barView);
+		return home;
 	}
 
 	private static int background(View parent, int id) {

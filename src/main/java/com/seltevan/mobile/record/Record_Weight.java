@@ -476,7 +476,9 @@ public class Record_Weight extends Activity{
 	        ba = null;
 	    }
 	    else{
-	        if (hex.length() % 2 == 1) hex = "0" + hex;
+	        if (hex.length() % 2 == 1){
+	            hex = "0" + hex;
+	        }
 	        ba = new byte[hex.length() / 2];
 	        for(int i = 0; i < ba.length; i++){
 	            ba[i] = (byte)Integer.parseInt(hex.substring(2*i, 2*i+2), 16);
